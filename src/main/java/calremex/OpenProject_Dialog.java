@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.net.URL;
+import java.util.Base64;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -27,8 +28,6 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
-
-import sun.misc.BASE64Decoder;
 
 public class OpenProject_Dialog extends JDialog {
   JPanel contentPane = new JPanel();
@@ -220,6 +219,7 @@ public class OpenProject_Dialog extends JDialog {
   }
 
   public Layers_Repository JsReadImage(String FileName, Layers_Repository OpenLayers,Main_Panel MainPanel) {
+    OK = false;
     Layers_Repository result = null;
     try {
       File inFile = new File(FileName);
@@ -257,6 +257,7 @@ public class OpenProject_Dialog extends JDialog {
   }
 
   public Layers_Repository JsReadURL(String FileName, Layers_Repository OpenLayers,Main_Panel MainPanel, String LayerTitle,boolean enabled) {
+    OK = false;
     if ("".equals(LayerTitle)) { LayerTitle = FileName; }
     Layers_Repository result = null;
     try {
@@ -298,8 +299,8 @@ public class OpenProject_Dialog extends JDialog {
     if ("".equals(LayerTitle)) { LayerTitle = FileName; }
     Layers_Repository result = null;
     try {
-      BASE64Decoder dec = new BASE64Decoder();
-      byte[] buf = dec.decodeBuffer(Data);
+      Base64.Decoder dec = Base64.getMimeDecoder();
+      byte[] buf = dec.decode(Data);
       try {
         ByteArrayInputStream ByteStream = new ByteArrayInputStream(buf);
         ObjectInputStream in = new ObjectInputStream(ByteStream);

@@ -259,7 +259,7 @@ public class editor_applet extends Applet {
         MainPanel.jToggleButton_toFrame.setSelected(false);
         MainPanel.jToggleButton_toFrame.setBorder(null);
         MainPanel.jToggleButton_toFrame.setBorderPainted(false);
-        MainPanel.jToggleButton_toFrame.setToolTipText("Window mode");
+        MainPanel.jToggleButton_toFrame.setToolTipText("Switch To Window Mode");
         MainPanel.jToggleButton_toFrame.setIcon(new ImageIcon(getClass().getResource("/res/img/to_frame.gif")));
         SwingUtilities.updateComponentTreeUI(this);
     }
@@ -1565,46 +1565,47 @@ public class editor_applet extends Applet {
                         String FileNameLowerCase = FileName.toLowerCase();
                         FormatType = -1;
                         String Extension = "";
+                        String Prefix = FileName;
                         
                         if(FileNameLowerCase.endsWith(".jpg") == true) {
                             FormatType = 0;
-                            FileName = FileName.substring(0, FileName.length() - 4);
+                            Prefix = FileName.substring(0, FileName.length() - 4);
                             Extension = ".jpg";
                         }
                         
                         if(FileNameLowerCase.endsWith(".jpeg") == true) {
                             FormatType = 0;
-                            FileName = FileName.substring(0, FileName.length() - 5);
+                            Prefix = FileName.substring(0, FileName.length() - 5);
                             Extension = ".jpg";
                         }
                         
                         if(FileNameLowerCase.endsWith(".bmp") == true) {
                             FormatType = 1;
-                            FileName = FileName.substring(0, FileName.length() - 4);
+                            Prefix = FileName.substring(0, FileName.length() - 4);
                             Extension = ".bmp";
                         }
                         
                         if(FileNameLowerCase.endsWith(".png") == true) {
                             FormatType = 2;
-                            FileName = FileName.substring(0, FileName.length() - 4);
+                            Prefix = FileName.substring(0, FileName.length() - 4);
                             Extension = ".png";
                         }
                         
                         if(FileNameLowerCase.endsWith(".gif") == true) {
                             FormatType = 3;
-                            FileName = FileName.substring(0, FileName.length() - 4);
+                            Prefix = FileName.substring(0, FileName.length() - 4);
                             Extension = ".gif";
                         }
                         
                         if(FileNameLowerCase.endsWith(".elif") == true) {
                             FormatType = 4;
-                            FileName = FileName.substring(0, FileName.length() - 5);
+                            Prefix = FileName.substring(0, FileName.length() - 5);
                             Extension = ".elif";
                         }
                         
                         try {
                             int jpgQuality = 80;
-                            temp[++TempFileIndex] = File.createTempFile(FileName, Extension);
+                            temp[++TempFileIndex] = File.createTempFile(Prefix, Extension);
                             String absolutePath = temp[TempFileIndex].getAbsolutePath();
                             
                             MainPanel.SaveImage_Dialog.SaveImage(FormatType, jpgQuality, absolutePath, MainPanel.Layers);
