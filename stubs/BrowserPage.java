@@ -87,9 +87,9 @@ public class BrowserPage {
         URL documentBase = new URL(args.length > 0 ? args[0] : "http://localhost/");
         editor_applet applet = new editor_applet();
         applet.setStub(new Stub(documentBase, new Context(applet)));
-        applet.init();
-        applet.start();
         SwingUtilities.invokeAndWait(() -> {
+            applet.init();
+            applet.start();
             JFrame frame = new JFrame("CalreMex");
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             frame.add(applet);
