@@ -126,6 +126,8 @@ public class History {
             throw new RuntimeException(e);
         }
         L.ImageZoom = mainPanel.ImageZoom;
+        // the background is a setting (the page's setBackGround), not an edit: it stays as it is
+        if (old != null) L.Background = old.Background;
         int selected = Selected.get(Index);
         L.SelectedLayer = selected < L.LayersCount ? selected : -1;
         L.addChangeSelectedLayerActionListener(mainPanel.ChangeSelectedLayerActionListener);
