@@ -1351,7 +1351,7 @@ public class editor_applet extends Applet {
 
     public void MoveTypeToFront(int LayerType, boolean MoveDisabledLayers) {
         int i = 0;
-        for(i = 0; i < MainPanel.Layers.GetLayersCount(); i++) {
+        for(i = MainPanel.Layers.GetLayersCount() - 1; i >= 0; i--) {
             if(MoveDisabledLayers == true) {
                 if(MainPanel.Layers.Layers[i].getType() == LayerType) {
                     MainPanel.Layers.MoveToFront(i);
