@@ -545,6 +545,8 @@ public class Layer implements Serializable {
         if (text) {
             out.writeObject(scaledTextPane.getText());
             out.writeBoolean(scaledTextPane.AntiAliasing);
+            // the text tool's documents lay out with "i18n" on, which places the glyphs a little differently
+            out.writeBoolean(Boolean.TRUE.equals(scaledTextPane.getDocument().getProperty("i18n")));
             AttributeSet a = scaledTextPane.getStyledDocument().getParagraphElement(0).getAttributes();
             Object[] values = new Object[TEXT_KEYS.length];
             for (int i = 0; i < TEXT_KEYS.length; i++) {
@@ -567,11 +569,13 @@ public class Layer implements Serializable {
         if (in.readBoolean()) {
             String text = (String) in.readObject();
             boolean antiAliasing = in.readBoolean();
+            boolean i18n = in.readBoolean();
             Object[] values = (Object[]) in.readObject();
             SimpleAttributeSet attrs = new SimpleAttributeSet();
             for (int i = 0; i < TEXT_KEYS.length && i < values.length; i++)
                 if (values[i] != null) attrs.addAttribute(TEXT_KEYS[i], values[i]);
             scaledTextPane = new ScaledTextPane(1f);
+            if (i18n) scaledTextPane.getDocument().putProperty("i18n", Boolean.TRUE);
             scaledTextPane.setText(text);
             scaledTextPane.getStyledDocument().setParagraphAttributes(0, text.length(), attrs, true);
             scaledTextPane.AntiAliasing = antiAliasing;
