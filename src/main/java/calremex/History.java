@@ -49,6 +49,9 @@ public class History {
 
     /** Records the picture after a layer was moved by the mouse or the keyboard. */
     public void addMoveLayer(int layer, Point p) {
+        // the mouse handler makes a dragged size the layer's own only after this call
+        Layer l = mainPanel.Layers.Layers[layer];
+        if (l.LayersData != null && (l.LayersData.getWidth() != l.Width || l.LayersData.getHeight() != l.Height)) l.StopResizing();
         addNewLayers(mainPanel.Layers);
     }
 

@@ -136,6 +136,9 @@ public class Layer implements Serializable {
 
     /** Makes the size set while dragging a handle the layer's own size. */
     public void StopResizing() {
+        // a handle dragged just onto the far side leaves a size of 0: the layer keeps one pixel
+        Width = Math.max(1, Width);
+        Height = Math.max(1, Height);
         if (Type == 1) {
             AutoSizeScaledTextPane(true);
         } else if (isShape()) {
@@ -207,14 +210,8 @@ public class Layer implements Serializable {
 
     /** Turns the colours to grey, keeping alpha. */
     public void toGrayscale() {
-        if (Type == 1) Rasterize();
-        if (isShape()) {
-            // shapes are redrawn from their colours, so the colours turn grey
-            LineColor = gray(LineColor);
-            FillColor = gray(FillColor);
-            ChangeShapeParam();
-            return;
-        }
+        // a shape too: the shape toolbar would write its old colours back at the next change
+        if (!isRaster()) Rasterize();
         fit();
         int[] p = pixels(LayersData);
         for (int i = 0; i < p.length; i++) p[i] = grayRGB(p[i]);
@@ -303,6 +300,9 @@ public class Layer implements Serializable {
         ShadowColor = c;
         ShadowOpacity = opacity;
         Shadow = new Layer(shadowImage(opacity), 0, 0, "Shadow");
+        // the opacity is the shadow layer's transparency, which the opacity slider sets later
+        Shadow.isTransparency = opacity < 255;
+        Shadow.transparencySize = opacity;
     }
 
     public void deleteShadow() {
@@ -310,13 +310,17 @@ public class Layer implements Serializable {
         Shadow = null;
     }
 
-    /** The layer's silhouette in ShadowColor, its alpha scaled by opacity/255. */
+    /**
+     * The layer's silhouette in ShadowColor. The opacity is not baked in: it is the Shadow layer's
+     * transparency (setShadow, the opacity slider), and the colour button rebuilds the image with
+     * the slider's value, which would apply it twice.
+     */
     public BufferedImage shadowImage(int opacity) {
         BufferedImage img = look();
         int rgb = (ShadowColor == null ? Color.black : ShadowColor).getRGB() & 0xffffff;
         int[] p = pixels(img);
         for (int i = 0; i < p.length; i++)
-            p[i] = (((p[i] >>> 24) * opacity / 255) << 24) | rgb;
+            p[i] = (p[i] & 0xff000000) | rgb;
         BufferedImage out = newImage(img.getWidth(), img.getHeight());
         out.setRGB(0, 0, img.getWidth(), img.getHeight(), p, 0, img.getWidth());
         return out;
@@ -526,10 +530,6 @@ public class Layer implements Serializable {
     private static int grayRGB(int p) {
         int v = (int) Math.round(0.299 * ((p >> 16) & 0xff) + 0.587 * ((p >> 8) & 0xff) + 0.114 * (p & 0xff));
         return (p & 0xff000000) | (v << 16) | (v << 8) | v;
-    }
-
-    private static Color gray(Color c) {
-        return c == null ? null : new Color(grayRGB(c.getRGB()), true);
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
