@@ -219,6 +219,7 @@ public class OpenProject_Dialog extends JDialog {
   }
 
   public Layers_Repository JsReadImage(String FileName, Layers_Repository OpenLayers,Main_Panel MainPanel) {
+    this.MainPanel = MainPanel;
     OK = false;
     Layers_Repository result = null;
     try {
