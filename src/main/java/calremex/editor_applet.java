@@ -1386,10 +1386,12 @@ public class editor_applet extends Applet {
 
     public void setToolTipDelay(int Delay) {
         MainPanel.toolTipDelay = Delay;
+        javax.swing.ToolTipManager.sharedInstance().setInitialDelay(Delay);
     }
 
     public void setToolTipDismissDelay(int Delay) {
         MainPanel.toolTipDismissDelay = Delay;
+        javax.swing.ToolTipManager.sharedInstance().setDismissDelay(Delay);
     }
 
     //-------------------------------------------------------------    
