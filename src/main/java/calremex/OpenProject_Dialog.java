@@ -146,6 +146,7 @@ public class OpenProject_Dialog extends JDialog {
       PathChooser.addChoosableFileFilter(jpgFilter);
       PathChooser.addChoosableFileFilter(jedFilter);
       PathChooser.addChoosableFileFilter(allFormatsFilter);
+      PathChooser.setFileFilter(allFormatsFilter);
 
       int returnVal = PathChooser.showOpenDialog(this);
       if(returnVal == JFileChooser.APPROVE_OPTION) {

@@ -107,8 +107,9 @@ SaveImg_Dialog extends JDialog
     PathChooser.addChoosableFileFilter( pngFilter );
     PathChooser.addChoosableFileFilter( gifFilter );
     PathChooser.addChoosableFileFilter( jedFilter );
-    // Adding a filter also selects it, so JPEG, added last, is the initial choice.
+    // JPEG, added last, is made the initial choice.
     PathChooser.addChoosableFileFilter( jpgFilter );
+    PathChooser.setFileFilter( jpgFilter );
 
     //-------------------------  confirm overwrite  -------------------------
     int returnVal = 1;

@@ -54,7 +54,7 @@ class EditorFilesTest {
         File dir = Files.createTempDirectory("calremex").toFile();
         dir.deleteOnExit();
         Editor.later(e.panel.jButton_SaveImage::doClick);
-        choose("JPEG", new File(dir, "pic"));
+        choose("-", new File(dir, "pic"));   // no filter picked: JPEG is the initial one
         Editor.edt(Editor.window(JPG_Options_Dialog.class).jButton_Cancel::doClick);
         Editor.edt(() -> { });
         assertFalse(new File(dir, "pic.jpg").exists());   // cancelled options write nothing
