@@ -59,8 +59,10 @@ class Editor {
             public AppletContext getAppletContext() { return context; }
             public void appletResize(int width, int height) { }
         });
-        applet.setSize(800, 600);
-        applet.init();
+        edt(() -> {
+            applet.setSize(800, 600);
+            applet.init();
+        });
         panel = applet.MainPanel;
         edt(() -> {
             panel.setSize(800, 600);

@@ -142,7 +142,7 @@ class PageTest {
         assertEquals(BLUE, e.picture().getRGB(20, 5));
 
         File second = Editor.file(Editor.image(16, 8, RED), "gif");
-        e.applet.showOpenImage();
+        Editor.edt(() -> e.applet.showOpenImage());
         choose("All", second);
         loaded(e, "Image " + second.getAbsolutePath(), 16, 8);
         assertEquals(RED, e.picture().getRGB(15, 7));
@@ -175,7 +175,7 @@ class PageTest {
         assertTrue(e.applet.setJpegQuality(95));
         for (String name : new String[] {"a.jpg", "b.BMP", "c.png", "d.gif"}) {
             e.applet.setFileName(name);
-            BufferedImage back = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(e.applet.GetBase64())));
+            BufferedImage back = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(Editor.call(e.applet::GetBase64))));
             assertEquals(200, back.getWidth(), name);
             near(RED, back.getRGB(120, 120), name);
             near(0xFF000080 | 80 << 16 | 40 << 8, back.getRGB(40, 20), name);
@@ -183,13 +183,13 @@ class PageTest {
             else near(0xFFFFFFFF, back.getRGB(180, 20), name);
         }
         e.applet.setFileName("e.elif");
-        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(e.applet.GetBase64())))) {
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.getDecoder().decode(Editor.call(e.applet::GetBase64))))) {
             Layers_Repository back = (Layers_Repository) in.readObject();
             assertEquals(2, back.GetLayersCount());
             assertEquals(100, back.Layers[1].LayersX);
         }
         e.applet.setFileName("f.tif");
-        assertEquals("", e.applet.GetBase64());
+        assertEquals("", Editor.call(e.applet::GetBase64));
     }
 
     static void near(int expected, int actual, String what) {
@@ -213,7 +213,7 @@ class PageTest {
             assertEquals(RED, ImageIO.read(f).getRGB(1, 1));
         }
         assertEquals("shot.png", e.applet.getFileName());
-        assertFalse(e.applet.GetBase64().isEmpty());
+        assertFalse(Editor.call(e.applet::GetBase64).isEmpty());
         e.applet.setFileName("");
         assertEquals("", e.applet.saveTemp());
     }
@@ -222,20 +222,20 @@ class PageTest {
     void p8HideShowAndTooltips() throws Exception {
         Editor e = new Editor();
         Main_Panel p = e.panel;
-        e.applet.hideAllButtons();
+        Editor.edt(() -> e.applet.hideAllButtons());
         assertFalse(p.jButton_Open.isVisible() || p.jButton_SaveImage.isVisible() || p.jComboBox_Zoom.isVisible()
                 || p.jToggleButton_toFrame.isVisible() || p.jButton_ImageSize.isVisible());
-        e.applet.showButton("OpenImage");
-        e.applet.showButton("help");
+        Editor.edt(() -> e.applet.showButton("OpenImage"));
+        Editor.edt(() -> e.applet.showButton("help"));
         assertTrue(p.jButton_Open.isVisible() && p.jButton_Help.isVisible());
         assertFalse(p.jButton_SaveImage.isVisible());
-        e.applet.hideButton("help");
+        Editor.edt(() -> e.applet.hideButton("help"));
         assertFalse(p.jButton_Help.isVisible());
-        e.applet.showToolBar(false);
+        Editor.edt(() -> e.applet.showToolBar(false));
         assertFalse(p.jPanel_ToolBar.isVisible());
-        e.applet.showToolBar(true);
+        Editor.edt(() -> e.applet.showToolBar(true));
         assertTrue(p.jPanel_ToolBar.isVisible());
-        e.applet.setToolTip("saveimage", "Keep it");
+        Editor.edt(() -> e.applet.setToolTip("saveimage", "Keep it"));
         assertEquals("Keep it", p.jButton_SaveImage.getToolTipText());
         e.applet.setToolTipDelay(120);
         e.applet.setToolTipDismissDelay(9000);
@@ -247,13 +247,13 @@ class PageTest {
     void p9RunToolPressesTheNamedButton() throws Exception {
         Editor e = new Editor();
         put(e, twoTone(20, 10), 0, 0);
-        e.applet.runTool("mirrorvertical");
+        Editor.edt(() -> e.applet.runTool("mirrorvertical"));
         assertEquals(BLUE, e.picture().getRGB(0, 0));
-        e.applet.runTool("UNDO");
+        Editor.edt(() -> e.applet.runTool("UNDO"));
         assertEquals(RED, e.picture().getRGB(0, 0));
-        e.applet.runTool("layerdelete");
+        Editor.edt(() -> e.applet.runTool("layerdelete"));
         assertEquals(0, e.panel.Layers.GetLayersCount());
-        e.applet.runTool("help");
+        Editor.edt(() -> e.applet.runTool("help"));
         assertEquals(1, e.shownDocuments.stream().filter(d -> d.endsWith(" _blank")).count());
     }
 

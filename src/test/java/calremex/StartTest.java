@@ -27,7 +27,7 @@ class StartTest {
             }
         });
         answer.start();
-        assertFalse(editor.applet.setLicense("localhost", "site", "Org", "HOST", "not-the-hash"));
+        assertFalse(Editor.call(() -> editor.applet.setLicense("localhost", "site", "Org", "HOST", "not-the-hash")));
         answer.join();
         assertEquals("CalreMex License Error", editor.applet.Empty_Panel.jLabel1.getText());
         assertNull(editor.panel.getParent());
