@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Cursor;
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -86,6 +87,19 @@ class LayerEditingTest {
                     System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED);
             for (KeyListener l : e.panel.jPanel_ToolBar.getKeyListeners())
                 if (pressed) l.keyPressed(k); else l.keyReleased(k);
+        });
+    }
+
+    /** The colour that ImagePane shows at a picture point, with what it draws over the picture. */
+    private static int onScreen(Editor e, int x, int y) throws Exception {
+        return Editor.call(() -> {
+            e.panel.jScrollPane_Image.getViewport().doLayout();
+            JPanel pane = e.panel.ImagePane, p = e.panel.ImagePanel;
+            BufferedImage img = new BufferedImage(pane.getWidth(), pane.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = img.createGraphics();
+            pane.paint(g);
+            g.dispose();
+            return img.getRGB(p.getX() + (int) (x * e.panel.ImageZoom), p.getY() + (int) (y * e.panel.ImageZoom));
         });
     }
 
@@ -352,12 +366,19 @@ class LayerEditingTest {
         assertBox(layer(e, 0), 70, 80, 60, 60);
         assertEquals(60, layer(e, 0).LayersData.getWidth());
         assertEquals(RED, at(e, 129, 139));
+        assertEquals(WHITE, onScreen(e, 129, 139));       // the handles lie over the picture
+        assertEquals(WHITE, onScreen(e, 100, 80));
         key(e, KeyEvent.VK_LEFT, true);
         key(e, KeyEvent.VK_LEFT, true);
         key(e, KeyEvent.VK_DOWN, true);
         assertBox(layer(e, 0), 68, 81, 60, 60);
         Editor.press(e.panel.jButton_Undo);               // each step is recorded
         assertBox(layer(e, 0), 68, 80, 60, 60);
+        Editor.edt(() -> e.panel.jComboBox_Zoom.setSelectedIndex(6));   // 200 %
+        select(p, 2 * 100, 2 * 100);
+        assertEquals(WHITE, onScreen(e, 127, 139));
+        select(p, 2 * 20, 2 * 20);                        // off the layer: nothing selected
+        assertEquals(RED, onScreen(e, 127, 139));
     }
 
     @Test
