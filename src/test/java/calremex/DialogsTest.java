@@ -130,6 +130,14 @@ class DialogsTest {
             Editor.press(panel.jButton_Undo);
             Editor.edt(() -> frame.jList_layers.setSelectedIndex(1));
             assertEquals(1, panel.Layers.GetSelectedLayer());
+
+            // a change with the window open: the rows follow the layers, and a pick the rows
+            Editor.edt(() -> frame.jList_layers.setSelectedIndex(0));
+            Editor.press(panel.jButton_LayerDown);
+            ListModel<String> moved = frame.jList_layers.getModel();
+            assertEquals(Arrays.asList("L1", "L2", "L0"), Arrays.asList(moved.getElementAt(0), moved.getElementAt(1), moved.getElementAt(2)));
+            Editor.edt(() -> frame.jList_layers.setSelectedIndex(1));
+            assertEquals("L2", panel.Layers.Layers[panel.Layers.GetSelectedLayer()].Title);
         } finally {
             Editor.edt(frame::dispose);
         }
