@@ -1443,6 +1443,20 @@ public class editor_applet extends Applet {
     }    
     
     public String GetBase64() {
+        // The page calls from its own thread; the watermark's text is laid out on the event thread.
+        if (!SwingUtilities.isEventDispatchThread()) {
+            final String[] result = new String[1];
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        result[0] = GetBase64();
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return result[0];
+        }
         //------------------------------------------------------------------------
             //Add the watermark, if required.
             MainPanel.wmarkImage();

@@ -283,17 +283,31 @@ class TextToolTest {
     void trialLicenceWatermarksSavedAndExportedPictures() throws Exception {
         Editor editor = new Editor();
         Main_Panel panel = editor.panel;
-        editor.applet.setFileName("picture.bmp");
-        BufferedImage plain = decode(Editor.call(editor.applet::GetBase64));
-        assertNull(ink(plain, 0, 200));
+        Editor.edt(() -> {
+            panel.Layers.SetImageWidth(650);
+            panel.Layers.SetImageHeight(300);
+            panel.Layers.AddLayer(Editor.image(650, 300, 0xffffffff), 0, 0, "white");
+            panel.ChangeSizeImagePanel();
+        });
+        editor.applet.setFileName("picture.png");
+        // the page calls from its own thread, at any zoom
+        assertNull(ink(decode(editor.applet.GetBase64()), 0, 300));
 
         panel.isTlic = true;
-        BufferedImage exported = decode(Editor.call(editor.applet::GetBase64));
-        Rectangle mark = ink(exported, 0, 200);
-        assertNotNull(mark, "no watermark");
-        assertTrue(mark.width > 60 && mark.getCenterY() > 80 && mark.getCenterY() < 120, "" + mark);
+        BufferedImage exported = null;
+        for (int i = 0; i < 16; i++) {
+            if (i == 8) Editor.edt(() -> panel.jComboBox_Zoom.setSelectedIndex(6));
+            if (exported != null) Editor.edt(() -> {
+                panel.Layers.Delete(panel.Layers.LayersCount - 1);
+                panel.scaledTextPane = null;
+            });
+            exported = decode(editor.applet.GetBase64());
+            Rectangle mark = ink(exported, 0, 300);
+            assertNotNull(mark, "no watermark");
+            assertTrue(mark.width > 200 && mark.height > 20, "" + mark);
+        }
 
-        File file = File.createTempFile("calremex", ".bmp");
+        File file = File.createTempFile("calremex", ".png");
         assertTrue(file.delete());
         file.deleteOnExit();
         Editor.later(panel.jButton_SaveImage::doClick);
@@ -301,13 +315,13 @@ class TextToolTest {
         Editor.edt(() -> {
             JFileChooser chooser = Editor.find(dialog, JFileChooser.class);
             for (FileFilter f : chooser.getChoosableFileFilters())
-                if (f.getDescription().startsWith("BMP")) chooser.setFileFilter(f);
+                if (f.getDescription().startsWith("PNG")) chooser.setFileFilter(f);
             chooser.setSelectedFile(file);
             chooser.approveSelection();
         });
         Editor.await(() -> !dialog.isShowing());
         Editor.edt(() -> { }); // after the save button's action
         assertSamePixels(exported, ImageIO.read(file));
-        assertEquals(1, panel.Layers.LayersCount); // one watermark however often the picture leaves
+        assertEquals(2, panel.Layers.LayersCount); // one watermark however often the picture leaves
     }
 }
