@@ -1576,52 +1576,52 @@ public class editor_applet extends Applet {
                         continue;
                     }
                     //------------------------------------------------------------------------
+                    String FileName = editor_applet.this.FileName;
 
                     if(FileName != "") {
                         String FileNameLowerCase = FileName.toLowerCase();
                         FormatType = -1;
                         String Extension = "";
-                        String Prefix = FileName;
                         
                         if(FileNameLowerCase.endsWith(".jpg") == true) {
                             FormatType = 0;
-                            Prefix = FileName.substring(0, FileName.length() - 4);
+                            FileName = FileName.substring(0, FileName.length() - 4);
                             Extension = ".jpg";
                         }
                         
                         if(FileNameLowerCase.endsWith(".jpeg") == true) {
                             FormatType = 0;
-                            Prefix = FileName.substring(0, FileName.length() - 5);
+                            FileName = FileName.substring(0, FileName.length() - 5);
                             Extension = ".jpg";
                         }
                         
                         if(FileNameLowerCase.endsWith(".bmp") == true) {
                             FormatType = 1;
-                            Prefix = FileName.substring(0, FileName.length() - 4);
+                            FileName = FileName.substring(0, FileName.length() - 4);
                             Extension = ".bmp";
                         }
                         
                         if(FileNameLowerCase.endsWith(".png") == true) {
                             FormatType = 2;
-                            Prefix = FileName.substring(0, FileName.length() - 4);
+                            FileName = FileName.substring(0, FileName.length() - 4);
                             Extension = ".png";
                         }
                         
                         if(FileNameLowerCase.endsWith(".gif") == true) {
                             FormatType = 3;
-                            Prefix = FileName.substring(0, FileName.length() - 4);
+                            FileName = FileName.substring(0, FileName.length() - 4);
                             Extension = ".gif";
                         }
                         
                         if(FileNameLowerCase.endsWith(".elif") == true) {
                             FormatType = 4;
-                            Prefix = FileName.substring(0, FileName.length() - 5);
+                            FileName = FileName.substring(0, FileName.length() - 5);
                             Extension = ".elif";
                         }
                         
                         try {
                             int jpgQuality = 80;
-                            temp[++TempFileIndex] = File.createTempFile(Prefix, Extension);
+                            temp[++TempFileIndex] = File.createTempFile(FileName, Extension);
                             String absolutePath = temp[TempFileIndex].getAbsolutePath();
                             
                             MainPanel.SaveImage_Dialog.SaveImage(FormatType, jpgQuality, absolutePath, MainPanel.Layers);
