@@ -21,10 +21,6 @@ public class Blur_Dialog extends LayerFilter_Dialog {
     }
   }
 
-  public Blur_Dialog() {
-    this(null, "", false);
-  }
-
   void jbInit() throws Exception {
     jbInit(new String[] {"Radius:"}, new JSlider[] {jSlider_Blur});
   }

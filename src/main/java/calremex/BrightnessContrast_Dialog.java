@@ -20,10 +20,6 @@ public class BrightnessContrast_Dialog extends LayerFilter_Dialog {
     }
   }
 
-  public BrightnessContrast_Dialog() {
-    this(null, "", false);
-  }
-
   void jbInit() throws Exception {
     jbInit(new String[] {"Brightness:", "Contrast:"}, new JSlider[] {jSlider_Brightness, jSlider_Contrast});
   }

@@ -27,8 +27,8 @@ public class ImgResize_Dialog extends JDialog {
   JLabel jLabel_Interpolation = new JLabel();
   JNumberTextField jTextField_Width = new JNumberTextField();
   JNumberTextField jTextField_Height = new JNumberTextField();
-  JComboBox<String> jComboBox_Type = new JComboBox<String>(new String[]{"pixels", "percent"});
-  JComboBox<String> jComboBox_InterpolationType = new JComboBox<String>(new String[]{"Smooth", "Fast"});
+  JComboBox jComboBox_Type = new JComboBox(new String[]{"pixels", "percent"});
+  JComboBox jComboBox_InterpolationType = new JComboBox(new String[]{"Smooth", "Fast"});
   JButton jButton_OK = new JButton();
   JButton jButton_Cancel = new JButton();
   boolean OK;
@@ -66,16 +66,28 @@ public class ImgResize_Dialog extends JDialog {
     jLabel_Type.setText("Units:");
     jLabel_Type.setBounds(new Rectangle(15, 105, 100, 17));
     jComboBox_Type.setBounds(new Rectangle(120, 103, 140, 21));
-    jComboBox_Type.addActionListener(e -> jComboBox_Type_actionPerformed(e));
+    jComboBox_Type.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jComboBox_Type_actionPerformed(e);
+      }
+    });
     jLabel_Interpolation.setText("Interpolation:");
     jLabel_Interpolation.setBounds(new Rectangle(15, 140, 100, 17));
     jComboBox_InterpolationType.setBounds(new Rectangle(120, 138, 140, 21));
     jButton_Cancel.setText("Cancel");
     jButton_Cancel.setBounds(new Rectangle(85, 190, 86, 27));
-    jButton_Cancel.addActionListener(e -> jButton_Cancel_actionPerformed(e));
+    jButton_Cancel.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jButton_Cancel_actionPerformed(e);
+      }
+    });
     jButton_OK.setText("OK");
     jButton_OK.setBounds(new Rectangle(181, 190, 79, 27));
-    jButton_OK.addActionListener(e -> jButton_OK_actionPerformed(e));
+    jButton_OK.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jButton_OK_actionPerformed(e);
+      }
+    });
     contentPane.add(jRadioButton_AllLayers, null);
     contentPane.add(jRadioButton_SelectedLayer, null);
     contentPane.add(jLabel_Width, null);
@@ -96,7 +108,7 @@ public class ImgResize_Dialog extends JDialog {
     OK = false;
     ImageWidth = width;
     ImageHeight = height;
-    if (imageRadioStatus || !layerRadioStatus) jRadioButton_AllLayers.setSelected(true);
+    if (imageRadioStatus) jRadioButton_AllLayers.setSelected(true);
     else jRadioButton_SelectedLayer.setSelected(true);
     jComboBox_Type.setSelectedIndex(0);
     jTextField_Width.setIntValue(width);

@@ -43,10 +43,18 @@ public class JPG_Options_Dialog extends JDialog {
     jSlider_Quality.setBounds(new Rectangle(10, 32, 280, 50));
     jButton_Cancel.setText("Cancel");
     jButton_Cancel.setBounds(new Rectangle(110, 92, 86, 27));
-    jButton_Cancel.addActionListener(e -> jButton_Cancel_actionPerformed(e));
+    jButton_Cancel.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jButton_Cancel_actionPerformed(e);
+      }
+    });
     jButton_OK.setText("OK");
     jButton_OK.setBounds(new Rectangle(206, 92, 79, 27));
-    jButton_OK.addActionListener(e -> jButton_OK_actionPerformed(e));
+    jButton_OK.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jButton_OK_actionPerformed(e);
+      }
+    });
     contentPane.add(jLabel_Quality, null);
     contentPane.add(jSlider_Quality, null);
     contentPane.add(jButton_Cancel, null);

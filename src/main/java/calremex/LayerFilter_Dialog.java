@@ -83,9 +83,8 @@ abstract class LayerFilter_Dialog extends JDialog {
   /** Shows the dialog modally on the layer selectedLayer (not for text layers); returns whether OK was pressed. */
   public boolean ShowDialog(Layers_Repository Layers, int selectedLayer, JPanel ImagePane) {
     OK = false;
-    if (selectedLayer < 0 || Layers.Layers[selectedLayer] == null || Layers.Layers[selectedLayer].LayersData == null) {
-      return false;
-    }
+    // -1: the button ended the edit of an empty text layer, which was dropped; text layers have no pixels
+    if (selectedLayer < 0 || Layers.Layers[selectedLayer].LayersData == null) return false;
     this.ImagePane = ImagePane;
     Target = null; // no preview while the sliders are reset
     for (int i = 0; i < Sliders.length; i++) Sliders[i].setValue(Defaults[i]);
@@ -105,7 +104,7 @@ abstract class LayerFilter_Dialog extends JDialog {
   /** Writes the pixels into the layer and repaints. */
   void Put(int[] pixels) {
     Target.setRGB(0, 0, Target.getWidth(), Target.getHeight(), pixels, 0, Target.getWidth());
-    if (ImagePane != null) ImagePane.repaint();
+    ImagePane.repaint();
   }
 
   void jButton_Cancel_actionPerformed(ActionEvent e) {

@@ -45,10 +45,18 @@ public class ResizeCanvas_Dialog extends JDialog {
     jTextField_Height.setCharNumber(4);
     jButton_Cancel.setText("Cancel");
     jButton_Cancel.setBounds(new Rectangle(35, 82, 86, 27));
-    jButton_Cancel.addActionListener(e -> jButton_Cancel_actionPerformed(e));
+    jButton_Cancel.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jButton_Cancel_actionPerformed(e);
+      }
+    });
     jButton_OK.setText("OK");
     jButton_OK.setBounds(new Rectangle(131, 82, 79, 27));
-    jButton_OK.addActionListener(e -> jButton_OK_actionPerformed(e));
+    jButton_OK.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jButton_OK_actionPerformed(e);
+      }
+    });
     contentPane.add(jLabel_Width, null);
     contentPane.add(jTextField_Width, null);
     contentPane.add(jLabel_Height, null);

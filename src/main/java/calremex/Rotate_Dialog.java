@@ -64,10 +64,18 @@ public class Rotate_Dialog extends JDialog {
     jRadioButton_Left.setSelected(true);
     jButton_Cancel.setText("Cancel");
     jButton_Cancel.setBounds(new Rectangle(85, 120, 86, 27));
-    jButton_Cancel.addActionListener(e -> jButton_Cancel_actionPerformed(e));
+    jButton_Cancel.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jButton_Cancel_actionPerformed(e);
+      }
+    });
     jButton_OK.setText("OK");
     jButton_OK.setBounds(new Rectangle(181, 120, 79, 27));
-    jButton_OK.addActionListener(e -> jButton_OK_actionPerformed(e));
+    jButton_OK.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jButton_OK_actionPerformed(e);
+      }
+    });
     contentPane.add(jRadioButton_AllLayers, null);
     contentPane.add(jRadioButton_SelectedLayer, null);
     contentPane.add(jLabel_Angle, null);
@@ -81,7 +89,7 @@ public class Rotate_Dialog extends JDialog {
 
   public boolean ShowDialog() {
     OK = false;
-    if (imageRadioStatus || !layerRadioStatus) jRadioButton_AllLayers.setSelected(true);
+    if (imageRadioStatus) jRadioButton_AllLayers.setSelected(true);
     else jRadioButton_SelectedLayer.setSelected(true);
     setLocationRelativeTo(null);
     setVisible(true);

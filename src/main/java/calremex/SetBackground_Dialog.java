@@ -37,10 +37,18 @@ public class SetBackground_Dialog extends JDialog {
     jColorChooser.setBounds(new Rectangle(10, 10, cs.width, cs.height));
     jButton_Cancel.setText("Cancel");
     jButton_Cancel.setBounds(new Rectangle(cs.width - 175, cs.height + 20, 86, 27));
-    jButton_Cancel.addActionListener(e -> jButton_Cancel_actionPerformed(e));
+    jButton_Cancel.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jButton_Cancel_actionPerformed(e);
+      }
+    });
     jButton_OK.setText("OK");
     jButton_OK.setBounds(new Rectangle(cs.width - 79, cs.height + 20, 79, 27));
-    jButton_OK.addActionListener(e -> jButton_OK_actionPerformed(e));
+    jButton_OK.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        jButton_OK_actionPerformed(e);
+      }
+    });
     contentPane.add(jColorChooser, null);
     contentPane.add(jButton_Cancel, null);
     contentPane.add(jButton_OK, null);
@@ -50,7 +58,7 @@ public class SetBackground_Dialog extends JDialog {
   // Returns the chosen colour on OK, current otherwise.
   public Color ShowDialog(Color current) {
     OK = false;
-    jColorChooser.setColor(current != null ? current : Color.white);
+    jColorChooser.setColor(current);
     setLocationRelativeTo(null);
     setVisible(true);
     return OK ? jColorChooser.getColor() : current;

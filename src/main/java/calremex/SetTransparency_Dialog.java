@@ -35,10 +35,6 @@ public class SetTransparency_Dialog extends JDialog {
     }
   }
 
-  public SetTransparency_Dialog() {
-    this(null, "", false);
-  }
-
   void jbInit() throws Exception {
     contentPane.setLayout(null);
     contentPane.setPreferredSize(new Dimension(340, 105));
@@ -76,7 +72,8 @@ public class SetTransparency_Dialog extends JDialog {
   /** Shows the dialog modally on the selected layer; returns whether OK was pressed. */
   public boolean ShowDialog(Layers_Repository Layers, JPanel ImagePane) {
     OK = false;
-    if (Layers.SelectedLayer < 0 || Layers.Layers[Layers.SelectedLayer] == null) return false;
+    // -1: the button ended the edit of an empty text layer, which was dropped
+    if (Layers.SelectedLayer < 0) return false;
     Layer l = Layers.Layers[Layers.SelectedLayer];
     boolean wasTransparency = l.isTransparency;
     int wasSize = l.transparencySize;
@@ -91,7 +88,7 @@ public class SetTransparency_Dialog extends JDialog {
     if (!OK) {
       l.isTransparency = wasTransparency;
       l.transparencySize = wasSize;
-      if (ImagePane != null) ImagePane.repaint();
+      ImagePane.repaint();
     }
     return OK;
   }
@@ -100,7 +97,7 @@ public class SetTransparency_Dialog extends JDialog {
     if (layer == null) return;
     layer.isTransparency = true;
     layer.transparencySize = jSlider_Transparency.getValue();
-    if (ImagePane != null) ImagePane.repaint();
+    ImagePane.repaint();
   }
 
   void jButton_Cancel_actionPerformed(ActionEvent e) {

@@ -20,10 +20,6 @@ public class Sharp_Dialog extends LayerFilter_Dialog {
     }
   }
 
-  public Sharp_Dialog() {
-    this(null, "", false);
-  }
-
   void jbInit() throws Exception {
     jbInit(new String[] {"Amount:"}, new JSlider[] {jSlider_Sharp});
   }

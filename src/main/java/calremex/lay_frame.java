@@ -16,7 +16,7 @@ public class lay_frame extends JFrame {
   Layers_Repository Layers;
   JPanel ImagePane;
   Main_Panel mainPanel;
-  JList<String> jList_layers = new JList<String>();
+  JList jList_layers = new JList();
   JScrollPane jScrollPane_layers = new JScrollPane();
 
   public lay_frame(Layers_Repository Layers, JPanel ImagePane, History history, Main_Panel mainPanel) {
@@ -35,28 +35,25 @@ public class lay_frame extends JFrame {
   void jbInit() throws Exception {
     setTitle("Layers");
     jList_layers.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    jList_layers.addListSelectionListener(e -> jList_layers_valueChanged(e));
+    jList_layers.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
+      public void valueChanged(ListSelectionEvent e) {
+        jList_layers_valueChanged(e);
+      }
+    });
     jScrollPane_layers.getViewport().add(jList_layers);
     jScrollPane_layers.setPreferredSize(new Dimension(200, 300));
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add(jScrollPane_layers, BorderLayout.CENTER);
   }
 
-  // The picture currently shown: Main_Panel replaces its Layers object on open/undo/loads.
-  Layers_Repository currentLayers() {
-    if (mainPanel != null && mainPanel.Layers != null) return mainPanel.Layers;
-    return Layers;
-  }
-
+  // Acts on mainPanel.Layers, the picture shown: Main_Panel replaces its Layers object on open/undo/loads.
   void jList_layers_valueChanged(ListSelectionEvent e) {
     if (e.getValueIsAdjusting()) return;
-    Layers_Repository L = currentLayers();
     int row = jList_layers.getSelectedIndex();
-    if (L == null || row < 0) return;
-    int layer = L.GetLayersCount() - 1 - row;
-    // rows out of date or already the selected layer (Main_Panel's own setSelectedIndex): nothing to do
-    if (layer < 0 || layer == L.SelectedLayer) return;
-    L.SetSelectedLayer(layer);
-    if (ImagePane != null) ImagePane.repaint();
+    int layer = mainPanel.Layers.GetLayersCount() - 1 - row;
+    // no row (setListData clears the selection) or already the selected layer (Main_Panel's own setSelectedIndex): nothing to do
+    if (row < 0 || layer == mainPanel.Layers.SelectedLayer) return;
+    mainPanel.Layers.SetSelectedLayer(layer);
+    ImagePane.repaint();
   }
 }
