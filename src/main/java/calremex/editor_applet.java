@@ -1318,6 +1318,7 @@ public class editor_applet extends Applet {
             }
         }
         
+        MainPanel.ChangeSizeImagePanel();
         MainPanel.repaint();
     }
     
@@ -1329,6 +1330,7 @@ public class editor_applet extends Applet {
             }
         }
         
+        MainPanel.ChangeSizeImagePanel();
         MainPanel.repaint();
     }
 
@@ -1346,6 +1348,7 @@ public class editor_applet extends Applet {
             }
         }
         
+        MainPanel.ChangeSizeImagePanel();
         MainPanel.repaint();
     }
 
@@ -1363,6 +1366,7 @@ public class editor_applet extends Applet {
             }
         }
         
+        MainPanel.ChangeSizeImagePanel();
         MainPanel.repaint();
     }
     
