@@ -11,7 +11,7 @@ public class Base64Encoder
 
   public Base64Encoder( byte[] data )
   {
-    Data = ( data == null ) ? new byte[0] : data;
+    Data = data;
   }
 
   public ByteArrayOutputStream processString()

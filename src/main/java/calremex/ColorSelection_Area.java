@@ -3,7 +3,6 @@ package calremex;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Graphics;
-import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -22,7 +21,6 @@ public class ColorSelection_Area extends JComponent {
     private boolean[] selected;          // per LayersData pixel, row by row; null when nothing is selected
     private int selW, selH;
     private BufferedImage overlay;       // selected pixels tinted, drawn scaled to the bounds
-    private Point pressed;
 
     public ColorSelection_Area(Layer layer, int tolerance, float zoom) {
         this.layer = layer;
@@ -42,13 +40,7 @@ public class ColorSelection_Area extends JComponent {
         setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
         addMouseListener(new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
-                pressed = e.getPoint();
                 select(e.getX(), e.getY());
-            }
-
-            // A click without a press at the same point (e.g. a synthetic one) selects too.
-            public void mouseClicked(MouseEvent e) {
-                if (!e.getPoint().equals(pressed)) select(e.getX(), e.getY());
             }
         });
     }
@@ -61,11 +53,10 @@ public class ColorSelection_Area extends JComponent {
     // Selects by the colour under component point (cx, cy).
     private void select(int cx, int cy) {
         BufferedImage data = layer.LayersData;
-        if (data == null || layer.Width <= 0 || layer.Height <= 0) return;
+        if (data == null) return;        // a text layer: nothing to pick from
         int w = data.getWidth(), h = data.getHeight();
         int px = (int) Math.floor(cx / zoom * w / layer.Width);
         int py = (int) Math.floor(cy / zoom * h / layer.Height);
-        if (px < 0 || py < 0 || px >= w || py >= h) return;
         int[] argb = data.getRGB(0, 0, w, h, null, 0, w);
         int c = argb[py * w + px];
         selected = new boolean[w * h];

@@ -29,7 +29,7 @@ public class ComboBox_DashType_Renderer extends JPanel implements ListCellRender
   public Component getListCellRendererComponent( JList list, Object value, int index,
                                                  boolean isSelected, boolean cellHasFocus )
   {
-    DashType = ( value instanceof Integer ) ? ((Integer) value).intValue() : 0;
+    DashType = ((Integer) value).intValue();
     setBackground( isSelected ? list.getSelectionBackground() : list.getBackground() );
     setForeground( isSelected ? list.getSelectionForeground() : list.getForeground() );
     return this;
@@ -39,7 +39,6 @@ public class ComboBox_DashType_Renderer extends JPanel implements ListCellRender
   {
     super.paintComponent( g );
     float[] dash = getDashArray( DashType );
-    if( dash == null ) return;
     Graphics2D G2 = (Graphics2D) g.create();
     G2.setColor( getForeground() );
     G2.setStroke( new BasicStroke( 2f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND, 1f, dash, 0f ) );

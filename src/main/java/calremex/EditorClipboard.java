@@ -10,7 +10,7 @@ public class EditorClipboard {
 
     public void ImageToClipboard(Image img) {
         image = img;
-        isEmpty = img == null;
+        isEmpty = false;
     }
 
     public Image ImageFromClipboard() {

@@ -30,7 +30,6 @@ public class ExtensionFileFilter extends FileFilter
 
   public boolean accept( File f )
   {
-    if( f == null ) return false;
     if( f.isDirectory() ) return true;
     String name = f.getName().toLowerCase();
     for( String ext : Extensions )

@@ -130,13 +130,12 @@ public class History {
         }
         L.ImageZoom = mainPanel.ImageZoom;
         // the background is a setting (the page's setBackGround), not an edit: it stays as it is
-        if (old != null) L.Background = old.Background;
-        int selected = Selected.get(Index);
-        L.SelectedLayer = selected < L.LayersCount ? selected : -1;
+        L.Background = old.Background;
+        L.SelectedLayer = Selected.get(Index);
         L.addChangeSelectedLayerActionListener(mainPanel.ChangeSelectedLayerActionListener);
-        if (mainPanel.layers_frame != null) mainPanel.layers_frame.Layers = L;
+        mainPanel.layers_frame.Layers = L;
         // the text panes of the old picture leave the image panel, those of the copy wait hidden in it
-        for (int i = 0; old != null && i < old.LayersCount; i++) {
+        for (int i = 0; i < old.LayersCount; i++) {
             ScaledTextPane p = old.Layers[i].scaledTextPane;
             if (p != null && p.getParent() != null) p.getParent().remove(p);
         }
@@ -145,7 +144,7 @@ public class History {
             if (l.scaledTextPane != null) {
                 l.ImageZoom = mainPanel.ImageZoom;
                 l.scaledTextPane.setVisible(false);
-                if (mainPanel.ImagePanel != null) mainPanel.ImagePanel.add(l.scaledTextPane);
+                mainPanel.ImagePanel.add(l.scaledTextPane);
             }
         }
         return L;

@@ -16,7 +16,6 @@ public class IndexImage
   public BufferedImage getIndexedImage( BufferedImage src, int maxColors )
   {
     int w = src.getWidth(), h = src.getHeight();
-    maxColors = Math.max( 1, Math.min( maxColors, 256 ) );
     int[] pixels = src.getRGB( 0, 0, w, h, null, 0, w );
     byte[] index = new byte[w * h];
     int[] palette;
@@ -36,7 +35,7 @@ public class IndexImage
     }
     if( exact != null )
     {
-      palette = new int[Math.max( exact.size(), 1 )];
+      palette = new int[exact.size()];
       for( java.util.Map.Entry<Integer, Integer> e : exact.entrySet() ) palette[e.getValue()] = e.getKey();
     }
     else

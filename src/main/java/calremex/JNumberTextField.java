@@ -33,9 +33,8 @@ public class JNumberTextField extends JTextField
   public int getIntValue()
   {
     String text = getText();
-    if( text == null || text.length() == 0 ) return 0;
-    try{  return Integer.parseInt( text );  }
-    catch( NumberFormatException e ) {  return 0;  }
+    if( text.length() == 0 ) return 0;
+    return Integer.parseInt( text );
   }
 
   public void setIntValue( int value )
@@ -46,7 +45,7 @@ public class JNumberTextField extends JTextField
   // Maximum number of digits (1..9).
   public void setCharNumber( int n )
   {
-    CharNumber = Math.max( 1, Math.min( n, 9 ) );
+    CharNumber = n;
   }
 
   //**************************** DigitsFilter **********************************
@@ -65,7 +64,7 @@ public class JNumberTextField extends JTextField
       for( int i = 0; i < str.length(); i ++ )
       if( Character.isDigit( str.charAt( i ) ) && str.charAt( i ) < 128 ) digits.append( str.charAt( i ) );
       int room = CharNumber - ( fb.getDocument().getLength() - length );
-      if( digits.length() > room ) digits.setLength( Math.max( room, 0 ) );
+      if( digits.length() > room ) digits.setLength( room );
       fb.replace( offset, length, digits.toString(), attr );
     }
   }

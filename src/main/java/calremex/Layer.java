@@ -88,8 +88,8 @@ public class Layer implements Serializable {
         Title = title;
         LayersX = x;
         LayersY = y;
-        Width = Math.max(1, w);
-        Height = Math.max(1, h);
+        Width = w;
+        Height = h;
         LineType = lineType;
         LineWidth = lineWidth;
         LineColor = lineColor;
@@ -253,12 +253,11 @@ public class Layer implements Serializable {
 
     public void setAntiAliasing(boolean b) {
         AntiAliasing = b;
-        if (Type == 1 && scaledTextPane != null) scaledTextPane.AntiAliasing = b;
+        if (Type == 1) scaledTextPane.AntiAliasing = b;
     }
 
     /** Redraws a shape layer from its parameters at its current size. */
     public void ChangeShapeParam() {
-        if (!isShape()) return;
         BufferedImage img = newImage(Width, Height);
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -267,7 +266,7 @@ public class Layer implements Serializable {
         if (DashType == 2) dash = ComboBox_DashType_Renderer.DASHTYPE_DOTTED_ARRAY;
         if (DashType == 3) dash = ComboBox_DashType_Renderer.DASHTYPE_DASHED_ARRAY;
         if (DashType == 4) dash = ComboBox_DashType_Renderer.DASHTYPE_CENTER_ARRAY;
-        int lw = Math.max(0, LineWidth);
+        int lw = LineWidth;
         g.setStroke(new BasicStroke(lw, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND, 1.0f, dash, 1.0f));
         // the outline is centred on the path, so half the line width keeps it inside the box
         double i = Math.max(lw, 1) / 2.0;
@@ -280,14 +279,12 @@ public class Layer implements Serializable {
         } else {
             s = new Ellipse2D.Double(i, i, w, h);
         }
-        if (FillShape && Type != 3 && FillColor != null) {
+        if (FillShape && Type != 3) {
             g.setColor(FillColor);
             g.fill(s);
         }
-        if (LineColor != null) {
-            g.setColor(LineColor);
-            g.draw(s);
-        }
+        g.setColor(LineColor);
+        g.draw(s);
         g.dispose();
         LayersData = img;
         updateShadow();
@@ -317,7 +314,7 @@ public class Layer implements Serializable {
      */
     public BufferedImage shadowImage(int opacity) {
         BufferedImage img = look();
-        int rgb = (ShadowColor == null ? Color.black : ShadowColor).getRGB() & 0xffffff;
+        int rgb = ShadowColor.getRGB() & 0xffffff;
         int[] p = pixels(img);
         for (int i = 0; i < p.length; i++)
             p[i] = (p[i] & 0xff000000) | rgb;
@@ -332,18 +329,18 @@ public class Layer implements Serializable {
 
     public void setScaleEditingText(boolean b) {
         EditingText = b;
-        if (scaledTextPane != null) scaledTextPane.setVisible(b);
+        scaledTextPane.setVisible(b);
     }
 
     /** Fits the layer to its text; b also resizes the pane to the text size times its zoom. */
     public void AutoSizeScaledTextPane(boolean b) {
-        if (Type != 1 || scaledTextPane == null) return;
+        // the layer can have been rasterized after its text changed and before this deferred call
+        if (Type != 1) return;
         Dimension d = scaledTextPane.getTextSize();
-        Width = Math.max(1, d.width);
-        Height = Math.max(1, d.height);
+        Width = d.width;
+        Height = d.height;
         // the zoom the pane is shown at; ImageZoom can be older when editing restarts after a zoom change
-        Object z = scaledTextPane.getDocument().getProperty("ZOOM_FACTOR");
-        float zoom = z instanceof Number ? ((Number) z).floatValue() : ImageZoom;
+        float zoom = ((Number) scaledTextPane.getDocument().getProperty("ZOOM_FACTOR")).floatValue();
         if (b) scaledTextPane.setSize((int) Math.ceil(Width * zoom), (int) Math.ceil(Height * zoom));
         updateShadow();
     }
@@ -378,7 +375,6 @@ public class Layer implements Serializable {
     }
 
     private Selection rectSelection(final Rectangle r) {
-        if (r == null) return null;
         return new Selection() {
             public boolean in(int x, int y) {
                 return r.contains(LayersX + x, LayersY + y);
@@ -387,7 +383,7 @@ public class Layer implements Serializable {
     }
 
     private Selection polygonSelection(ManualSelection_Area m) {
-        final Polygon p = m == null ? null : m.getPolygon();
+        final Polygon p = m.getPolygon();
         if (p == null) return null;
         return new Selection() {
             public boolean in(int x, int y) {
@@ -397,7 +393,6 @@ public class Layer implements Serializable {
     }
 
     private Selection colorSelection(final ColorSelection_Area c) {
-        if (c == null) return null;
         final int dw = LayersData == null ? Width : LayersData.getWidth();
         final int dh = LayersData == null ? Height : LayersData.getHeight();
         return new Selection() {
@@ -446,12 +441,10 @@ public class Layer implements Serializable {
     /** The layer as it looks now, Width x Height (text rendered at zoom 1). */
     private BufferedImage look() {
         if (Type == 1) {
-            BufferedImage img = newImage(Math.max(1, Width), Math.max(1, Height));
-            if (scaledTextPane != null) {
-                Graphics2D g = img.createGraphics();
-                scaledTextPane.paintText(g, Width, Height);
-                g.dispose();
-            }
+            BufferedImage img = newImage(Width, Height);
+            Graphics2D g = img.createGraphics();
+            scaledTextPane.paintText(g, Width, Height);
+            g.dispose();
             return img;
         }
         if (LayersData.getWidth() == Width && LayersData.getHeight() == Height) return LayersData;
@@ -460,16 +453,14 @@ public class Layer implements Serializable {
 
     /** LayersData takes the displayed size. */
     private void fit() {
-        if (LayersData != null && (LayersData.getWidth() != Width || LayersData.getHeight() != Height)) {
-            Width = Math.max(1, Width);
-            Height = Math.max(1, Height);
+        if (LayersData.getWidth() != Width || LayersData.getHeight() != Height) {
             LayersData = scaled(LayersData, Width, Height, true);
         }
     }
 
     /** Keeps the shadow's silhouette in step with the layer. */
     private void updateShadow() {
-        if (isShadow && Shadow != null) {
+        if (isShadow) {
             Shadow.LayersData = shadowImage(ShadowOpacity);
             Shadow.Width = Shadow.LayersData.getWidth();
             Shadow.Height = Shadow.LayersData.getHeight();
@@ -501,7 +492,7 @@ public class Layer implements Serializable {
     }
 
     static BufferedImage newImage(int w, int h) {
-        return new BufferedImage(Math.max(1, w), Math.max(1, h), BufferedImage.TYPE_INT_ARGB);
+        return new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
     }
 
     static Dimension rotatedSize(int w, int h, double a) {
@@ -540,7 +531,7 @@ public class Layer implements Serializable {
             out.writeInt(LayersData.getHeight());
             out.writeObject(pixels(LayersData));
         }
-        boolean text = Type == 1 && scaledTextPane != null;
+        boolean text = Type == 1;
         out.writeBoolean(text);
         if (text) {
             out.writeObject(scaledTextPane.getText());
@@ -572,7 +563,7 @@ public class Layer implements Serializable {
             boolean i18n = in.readBoolean();
             Object[] values = (Object[]) in.readObject();
             SimpleAttributeSet attrs = new SimpleAttributeSet();
-            for (int i = 0; i < TEXT_KEYS.length && i < values.length; i++)
+            for (int i = 0; i < TEXT_KEYS.length; i++)
                 if (values[i] != null) attrs.addAttribute(TEXT_KEYS[i], values[i]);
             scaledTextPane = new ScaledTextPane(1f);
             if (i18n) scaledTextPane.getDocument().putProperty("i18n", Boolean.TRUE);

@@ -68,11 +68,12 @@ public class Layers_Repository implements Serializable {
     public void SetSelectedLayer(int i) {
         SelectedLayer = i;
         ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "SelectedLayer");
-        for (ActionListener l : new ArrayList<ActionListener>(listeners)) l.actionPerformed(e);
+        for (ActionListener l : listeners) l.actionPerformed(e);
     }
 
     public void addChangeSelectedLayerActionListener(ActionListener l) {
-        if (l != null && !listeners.contains(l)) listeners.add(l);
+        // the page's image loads register the listener again on the picture that already has it
+        if (!listeners.contains(l)) listeners.add(l);
     }
 
     public void AddLayer(Image img, int x, int y, String title) {
@@ -102,12 +103,10 @@ public class Layers_Repository implements Serializable {
     }
 
     private void add(Layer l) {
-        if (LayersCount == Layers.length) Layers = Arrays.copyOf(Layers, Layers.length * 2 + 1);
         Layers[LayersCount++] = l;
     }
 
     public void Delete(int i) {
-        if (i < 0 || i >= LayersCount) return;
         System.arraycopy(Layers, i + 1, Layers, i, LayersCount - i - 1);
         Layers[--LayersCount] = null;
         if (SelectedLayer == i) SetSelectedLayer(-1);
@@ -122,12 +121,12 @@ public class Layers_Repository implements Serializable {
 
     /** Swaps layer i with the one above it. */
     public void MoveUp(int i) {
-        if (i >= 0 && i < LayersCount - 1) swap(i, i + 1);
+        if (i < LayersCount - 1) swap(i, i + 1);
     }
 
     /** Swaps layer i with the one below it. */
     public void MoveDown(int i) {
-        if (i > 0 && i < LayersCount) swap(i, i - 1);
+        if (i > 0) swap(i, i - 1);
     }
 
     private void swap(int i, int j) {
@@ -148,7 +147,6 @@ public class Layers_Repository implements Serializable {
 
     /** Moves layer i to index to, the layers between shift by one. */
     private void move(int i, int to) {
-        if (i < 0 || i >= LayersCount || i == to) return;
         Layer l = Layers[i];
         if (i < to) System.arraycopy(Layers, i + 1, Layers, i, to - i);
         else System.arraycopy(Layers, to, Layers, to + 1, i - to);
@@ -178,7 +176,7 @@ public class Layers_Repository implements Serializable {
         }
         for (int i = 0; i < LayersCount; i++) {
             Layer l = Layers[i];
-            if (l.isShadow && l.Shadow != null && l.Shadow.LayersData != null) {
+            if (l.isShadow) {
                 Graphics2D gs = (Graphics2D) g2.create();
                 if (l.Shadow.isTransparency) gs.setComposite(alpha(l.Shadow.transparencySize));
                 gs.drawImage(l.Shadow.LayersData, l.LayersX + l.displaceXShadow, l.LayersY + l.displaceYShadow,
@@ -188,11 +186,11 @@ public class Layers_Repository implements Serializable {
             Graphics2D gl = (Graphics2D) g2.create();
             if (l.isTransparency) gl.setComposite(alpha(l.transparencySize));
             if (l.getType() == 1) {
-                if (l.scaledTextPane != null && !(onScreen && l.EditingText)) {
+                if (!(onScreen && l.EditingText)) {
                     gl.translate(l.LayersX, l.LayersY);
                     l.scaledTextPane.paintText(gl, l.Width, l.Height);
                 }
-            } else if (l.LayersData != null) {
+            } else {
                 gl.drawImage(l.LayersData, l.LayersX, l.LayersY, l.Width, l.Height, obs);
             }
             gl.dispose();
@@ -201,14 +199,14 @@ public class Layers_Repository implements Serializable {
     }
 
     private static AlphaComposite alpha(int size) {
-        return AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Math.max(0, Math.min(255, size)) / 255f);
+        return AlphaComposite.getInstance(AlphaComposite.SRC_OVER, size / 255f);
     }
 
     /** Frame and the eight handles of the selected layer at x,y; G2 is already zoomed. */
     public void DrawExternalFrame(int x, int y, Graphics2D G2) {
-        if (SelectedLayer < 0 || SelectedLayer >= LayersCount) return;
         Layer l = Layers[SelectedLayer];
         Graphics2D g = (Graphics2D) G2.create();
+        // a fit zoom is 0 or negative when the viewport is 10 px or less across
         double zoom = Math.abs(g.getTransform().getScaleX());
         g.setStroke(new BasicStroke((float) (1 / (zoom > 0 ? zoom : 1))));
         g.setColor(Color.black);
@@ -284,7 +282,6 @@ public class Layers_Repository implements Serializable {
 
     /** The canvas becomes the bounding box of all layers. */
     public void FitCanvas() {
-        if (LayersCount == 0) return;
         Rectangle box = null;
         for (int i = 0; i < LayersCount; i++) {
             Rectangle r = new Rectangle(Layers[i].LayersX, Layers[i].LayersY, Layers[i].Width, Layers[i].Height);
@@ -294,8 +291,8 @@ public class Layers_Repository implements Serializable {
             Layers[i].LayersX -= box.x;
             Layers[i].LayersY -= box.y;
         }
-        ImageWidth = Math.max(1, box.width);
-        ImageHeight = Math.max(1, box.height);
+        ImageWidth = box.width;
+        ImageHeight = box.height;
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {

@@ -105,7 +105,7 @@ public class Rectangular_Area extends JComponent {
             }
             Rectangle old = getBounds();
             setBounds(r);
-            if (getParent() != null) getParent().repaint(old.x, old.y, old.width, old.height);
+            getParent().repaint(old.x, old.y, old.width, old.height);
             repaint();
         }
 

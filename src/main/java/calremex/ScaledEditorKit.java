@@ -1,6 +1,5 @@
 package calremex;
 
-import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -10,7 +9,6 @@ import javax.swing.JComponent;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.BoxView;
-import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.Position;
 import javax.swing.text.StyledEditorKit;
@@ -28,11 +26,10 @@ public class ScaledEditorKit extends StyledEditorKit {
 
     static final String ZOOM_FACTOR = "ZOOM_FACTOR";
 
-    boolean Scaled;
     private final ViewFactory factory = new ScaledViewFactory();
 
+    // The flag is not read: the callers' code passes one, and every pane of this kit is scaled.
     public ScaledEditorKit(boolean scaled) {
-        Scaled = scaled;
     }
 
     public ViewFactory getViewFactory() {
@@ -60,22 +57,11 @@ public class ScaledEditorKit extends StyledEditorKit {
         }
 
         double getZoom() {
-            Object z = null;
-            Component c = getContainer();
-            if (c instanceof JComponent) {
-                z = ((JComponent) c).getClientProperty(ZOOM_FACTOR);
-            }
+            Object z = ((JComponent) getContainer()).getClientProperty(ZOOM_FACTOR);
             if (z == null) {
-                Document doc = getDocument();
-                z = doc == null ? null : doc.getProperty(ZOOM_FACTOR);
+                z = getDocument().getProperty(ZOOM_FACTOR);
             }
-            if (z instanceof Number) {
-                double d = ((Number) z).doubleValue();
-                if (d > 0 && !Double.isInfinite(d)) {
-                    return d;
-                }
-            }
-            return 1.0;
+            return z == null ? 1.0 : ((Number) z).doubleValue();
         }
 
         // Allocation of the children at zoom 1, with its origin kept at (0,0) of the zoomed box.
@@ -114,23 +100,8 @@ public class ScaledEditorKit extends StyledEditorKit {
             super.layout(w, (int) Math.round(height / z));
         }
 
-        private float zoomed(float span) {
-            if (span >= Integer.MAX_VALUE) {
-                return span;
-            }
-            return (float) Math.min(Integer.MAX_VALUE, Math.ceil(span * getZoom()));
-        }
-
         public float getPreferredSpan(int axis) {
-            return zoomed(super.getPreferredSpan(axis));
-        }
-
-        public float getMinimumSpan(int axis) {
-            return zoomed(super.getMinimumSpan(axis));
-        }
-
-        public float getMaximumSpan(int axis) {
-            return zoomed(super.getMaximumSpan(axis));
+            return (float) Math.ceil(super.getPreferredSpan(axis) * getZoom());
         }
 
         public Shape modelToView(int pos, Shape a, Position.Bias b) throws BadLocationException {

@@ -77,20 +77,20 @@ public class ScaledTextPane extends JTextPane {
 
     /** Replaces the document (also done by setEditorKit) and keeps the current zoom in it. */
     public void setDocument(Document doc) {
+        // While the JTextPane constructor installs the first documents, old is null or has no
+        // zoom yet, and sizeListener is not made yet.
         Document old = getDocument();
         Object zoom = old == null ? null : old.getProperty(ZOOM_FACTOR);
-        if (old != null && sizeListener != null) {
+        if (sizeListener != null) {
             old.removeDocumentListener(sizeListener);
         }
         super.setDocument(doc);
-        if (doc != null) {
-            if (zoom != null) {
-                doc.putProperty(ZOOM_FACTOR, zoom);
-            }
-            if (sizeListener != null) {
-                doc.addDocumentListener(sizeListener);
-                textChanged();
-            }
+        if (zoom != null) {
+            doc.putProperty(ZOOM_FACTOR, zoom);
+        }
+        if (sizeListener != null) {
+            doc.addDocumentListener(sizeListener);
+            textChanged();
         }
     }
 
@@ -116,22 +116,12 @@ public class ScaledTextPane extends JTextPane {
         repaint();
     }
 
-    /** Sets "ZOOM_FACTOR" and resizes the pane to the text size times zoom. */
-    public void setZoom(float zoom) {
-        getDocument().putProperty(ZOOM_FACTOR, Double.valueOf(zoom));
-        Dimension d = getTextSize();
-        setSize((int) Math.ceil(d.width * zoom), (int) Math.ceil(d.height * zoom));
-        revalidate();
-        repaint();
-    }
-
-    /** The text's preferred size at zoom 1, at least 1x1. */
+    /** The text's preferred size at zoom 1 (an empty text is one caret wide and one line high). */
     public Dimension getTextSize() {
         JTextPane p = attachRenderPane();
         try {
             p.setSize(0, 0); // unsized: measure the unwrapped text
-            Dimension d = p.getPreferredSize();
-            return new Dimension(Math.max(1, d.width), Math.max(1, d.height));
+            return p.getPreferredSize();
         } finally {
             detachRenderPane();
         }

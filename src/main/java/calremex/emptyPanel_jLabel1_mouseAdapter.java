@@ -6,10 +6,7 @@ import java.awt.event.MouseAdapter;
 // Mouse adapter of emptyPanel's label; forwards nothing.
 public class emptyPanel_jLabel1_mouseAdapter extends MouseAdapter
 {
-  emptyPanel adaptee;
-
   public emptyPanel_jLabel1_mouseAdapter( emptyPanel adaptee )
   {
-    this.adaptee = adaptee;
   }
 }
