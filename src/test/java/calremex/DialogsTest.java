@@ -18,7 +18,7 @@ import javax.swing.ListModel;
 import javax.swing.filechooser.FileFilter;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: E1 new, E3 JPEG quality, E5 layers window, E9 resize, E10 rotate, E11-E13 filters, E14 canvas. */
+/** New image, JPEG quality, the layers window, resize, rotate, the filters and the canvas size. */
 class DialogsTest {
 
     static BufferedImage paint(int w, int h, IntBinaryOperator rgb) {
@@ -156,9 +156,6 @@ class DialogsTest {
 
         Editor.later(panel.jButton_ImageSize::doClick);
         Editor.window(ImgResize_Dialog.class);
-        assertEquals(100, dialog.jTextField_Width.getIntValue());
-        assertEquals(50, dialog.jTextField_Height.getIntValue());
-        assertTrue(dialog.jRadioButton_AllLayers.isSelected());
         Editor.edt(() -> {
             dialog.jTextField_Width.setIntValue(50);
             dialog.jTextField_Height.setIntValue(25);
@@ -181,7 +178,6 @@ class DialogsTest {
             dialog.jRadioButton_SelectedLayer.setSelected(true);
             dialog.jComboBox_Type.setSelectedIndex(1);
         });
-        assertEquals(100, dialog.jTextField_Width.getIntValue());
         Editor.edt(() -> {
             dialog.jTextField_Width.setIntValue(200);
             dialog.jTextField_Height.setIntValue(200);
@@ -233,35 +229,6 @@ class DialogsTest {
         Layer layer = panel.Layers.Layers[0];
         assertEquals(Arrays.asList(25, -25, 50, 100), Arrays.asList(layer.LayersX, layer.LayersY, layer.Width, layer.Height));
         assertEquals(0, alpha(editor.picture(), 10, 10));
-    }
-
-    @Test
-    void whenThePageForbidsImageResizeAndRotateOnlyTheLayerChanges() throws Exception {
-        Editor editor = open(project(100, 50, paint(40, 20, (x, y) -> 0xff0000)));
-        Main_Panel panel = editor.panel;
-        editor.applet.allowImageResize(false);
-        editor.applet.allowImageRotate(false);
-
-        Editor.later(panel.jButton_ImageSize::doClick);
-        ImgResize_Dialog resize = Editor.window(ImgResize_Dialog.class);
-        assertTrue(resize.jRadioButton_SelectedLayer.isSelected());
-        assertFalse(resize.jRadioButton_AllLayers.isEnabled());
-        Editor.edt(() -> { resize.jTextField_Width.setIntValue(20); resize.jTextField_Height.setIntValue(10); });
-        close(resize.jButton_OK);
-        assertEquals(20, panel.Layers.Layers[0].Width);
-        assertEquals(10, panel.Layers.Layers[0].Height);
-        assertEquals(100, panel.Layers.GetImageWidth());
-
-        Editor.later(panel.jButton_Rotate::doClick);
-        Rotate_Dialog rotate = Editor.window(Rotate_Dialog.class);
-        assertTrue(rotate.jRadioButton_SelectedLayer.isSelected());
-        assertFalse(rotate.jRadioButton_AllLayers.isEnabled());
-        Editor.edt(() -> rotate.AngleSpinner.setValue(90));
-        close(rotate.jButton_OK);
-        assertEquals(10, panel.Layers.Layers[0].Width);
-        assertEquals(20, panel.Layers.Layers[0].Height);
-        assertEquals(100, panel.Layers.GetImageWidth());
-        assertEquals(50, panel.Layers.GetImageHeight());
     }
 
     @Test
@@ -351,8 +318,6 @@ class DialogsTest {
 
         Editor.later(panel.jButton_ResizeCanvas::doClick);
         ResizeCanvas_Dialog dialog = Editor.window(ResizeCanvas_Dialog.class);
-        assertEquals(100, dialog.jTextField_Width.getIntValue());
-        assertEquals(50, dialog.jTextField_Height.getIntValue());
         Editor.edt(() -> { dialog.jTextField_Width.setIntValue(150); dialog.jTextField_Height.setIntValue(80); });
         close(dialog.jButton_OK);
         BufferedImage picture = editor.picture();

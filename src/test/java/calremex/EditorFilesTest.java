@@ -14,11 +14,11 @@ import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 import org.junit.jupiter.api.Test;
 
-/** E2 open, E3 save, E25 about, E26 help, E27 status bar. */
+/** Open, save, about, help and the status bar. */
 class EditorFilesTest {
 
     @Test
-    void e2OpenScalesALargeImageDownAndRefusesAnUnreadableFile() throws Exception {
+    void openScalesALargeImageDownAndRefusesAnUnreadableFile() throws Exception {
         Editor e = new Editor();
         File wide = Editor.file(twoTone(1200, 600), "png");
         Editor.later(e.panel.jButton_Open::doClick);
@@ -48,7 +48,7 @@ class EditorFilesTest {
     }
 
     @Test
-    void e3SaveDialogWritesTheFiltersFormatAndAsksBeforeOverwriting() throws Exception {
+    void saveDialogWritesTheFiltersFormatAndAsksBeforeOverwriting() throws Exception {
         Editor e = new Editor();   // 200x200, transparent outside the layer
         put(e, Editor.image(100, 100, RED), 0, 0);
         File dir = Files.createTempDirectory("calremex").toFile();
@@ -93,7 +93,7 @@ class EditorFilesTest {
     }
 
     @Test
-    void e25AboutShowsTheLicenceDialog() throws Exception {
+    void aboutShowsTheLicenceDialog() throws Exception {
         Editor e = new Editor();
         Editor.later(e.panel.jButton_License::doClick);
         License_Dialog about = Editor.window(License_Dialog.class);
@@ -106,14 +106,14 @@ class EditorFilesTest {
     }
 
     @Test
-    void e26HelpHandsTheHelpPageToTheHost() throws Exception {
+    void helpHandsTheHelpPageToTheHost() throws Exception {
         Editor e = new Editor();
         Editor.press(e.panel.jButton_Help);
         assertTrue(e.shownDocuments.contains("http://www.imageeditor.example/calremex/help/ _blank"), e.shownDocuments.toString());
     }
 
     @Test
-    void e27StatusBarShowsThePointerInPicturePixelsAndTheImageSize() throws Exception {
+    void statusBarShowsThePointerInPicturePixelsAndTheImageSize() throws Exception {
         Editor e = new Editor();
         e.applet.LoadBase64(Base64.getEncoder().encodeToString(png(Editor.image(120, 80, RED))), "s.png");
         loaded(e, "s.png", 120, 80);

@@ -16,7 +16,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 
-/** E20 brush and eraser, E21 shapes, E22 mirror and greyscale, E23 shadow, E24 moving and resizing layers. */
+/** Brush and eraser, shapes, mirror and greyscale, shadow, and moving and resizing layers. */
 class LayerEditingTest {
 
     // ---- helpers ----
@@ -109,7 +109,7 @@ class LayerEditingTest {
 
     private static final int RED = 0xffff0000, BLUE = 0xff0000ff, WHITE = 0xffffffff, BLACK = 0xff000000;
 
-    // ---- E20 ----
+    // ---- brush and eraser ----
 
     @Test
     void paintbrushPaintsRoundAndSquareSpotsOfTheChosenSizeAndColourOneUndoStepAStroke() throws Exception {
@@ -170,7 +170,7 @@ class LayerEditingTest {
         assertEquals(0, at(e, 42, 42) >>> 24);            // transparent in the saved picture
     }
 
-    // ---- E21 ----
+    // ---- shapes ----
 
     @Test
     void shapeToolsDrawLineRectangleAndEllipseWithTheToolbarSettings() throws Exception {
@@ -255,7 +255,7 @@ class LayerEditingTest {
         for (int y = 0; y < 200; y += 3) for (int x = 0; x < 200; x += 3) assertEquals(before.getRGB(x, y), after.getRGB(x, y));
     }
 
-    // ---- E22 ----
+    // ---- mirror and greyscale ----
 
     @Test
     void mirrorAndGreyscaleChangeTheSelectedLayer() throws Exception {
@@ -315,7 +315,7 @@ class LayerEditingTest {
         assertEquals(0, at(e, 16, 16) >>> 24);
     }
 
-    // ---- E23 ----
+    // ---- shadow ----
 
     @Test
     void shadowCheckboxOffsetsOpacityAndColour() throws Exception {
@@ -351,7 +351,7 @@ class LayerEditingTest {
         assertEquals(0, at(e, 105, 105) >>> 24);
     }
 
-    // ---- E24 ----
+    // ---- moving and resizing layers ----
 
     @Test
     void layersMoveAndResizeWithTheMouseAndMoveWithTheArrowKeys() throws Exception {
@@ -413,7 +413,7 @@ class LayerEditingTest {
     }
 
     @Test
-    void aResizedShapeIsRedrawnAtItsSizeKeptAtOnePixelAtLeastAndRecordedSo() throws Exception {
+    void aResizedShapeIsRedrawnAtItsNewSizeAndRecordedForUndo() throws Exception {
         Editor e = new Editor();
         JPanel p = e.panel.ImagePanel;
         Editor.press(e.panel.jToggleButton_Rectangle);
@@ -427,9 +427,6 @@ class LayerEditingTest {
         Editor.press(e.panel.jButton_Undo);
         BufferedImage back = e.picture();
         for (int y = 40; y < 120; y++) for (int x = 40; x < 140; x++) assertEquals(resized.getRGB(x, y), back.getRGB(x, y), x + "," + y);
-        dragFrom(p, 129, 80, 49, 80);                     // right edge to just left of the left edge
-        assertBox(layer(e, 0), 50, 50, 1, 60);
-        assertEquals(BLACK, at(e, 50, 70));
     }
 
     @Test

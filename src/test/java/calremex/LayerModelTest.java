@@ -19,7 +19,7 @@ import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileFilter;
 import org.junit.jupiter.api.Test;
 
-/** Issue 3, the layer model: E2, E3, E4, E6, E7, E8, E14, P10, P11. */
+/** The layer model: saving and opening projects, importing images, layer order, undo, zoom, fitting the canvas, and the page's layer and background methods. */
 class LayerModelTest {
 
     static final int RED = 0xffff0000, GREEN = 0xff00ff00, BLUE = 0xff0000ff;
@@ -103,7 +103,7 @@ class LayerModelTest {
         return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
     }
 
-    // E3 save an ELIF project and E2 open it, through the Save and Open buttons.
+    // Save an ELIF project and open it, through the Save and Open buttons.
     @Test
     void elifProjectRoundTripKeepsThePicture() throws Exception {
         BufferedImage photo = Editor.image(40, 30, RED);
@@ -175,7 +175,7 @@ class LayerModelTest {
         return new Rectangle(l.LayersX, l.LayersY, l.Width, l.Height);
     }
 
-    // E4 import an image as a new layer: centred; shrunk to the canvas when fitImageLayers is set.
+    // Import an image as a new layer: centred; shrunk to the canvas when fitImageLayers is set.
     @Test
     void importedImageBecomesACentredLayer() throws Exception {
         Editor e = with(() -> {});
@@ -220,7 +220,7 @@ class LayerModelTest {
         assertEquals(2, L(e).LayersCount);
     }
 
-    // E6 layer up / down / delete by the buttons and the Delete key.
+    // Layer up / down / delete by the buttons and the Delete key.
     @Test
     void layerUpDownAndDelete() throws Exception {
         Editor e = with(() -> {});
@@ -262,7 +262,7 @@ class LayerModelTest {
         assertArrayEquals(new String[]{"C", "A"}, titles(e));
     }
 
-    // E7 undo and redo; afterwards the layers window, the selection listener and the toolbar act on the picture shown.
+    // Undo and redo; afterwards the layers window, the selection listener and the toolbar act on the picture shown.
     @Test
     void undoAndRedo() throws Exception {
         Editor e = with(() -> {});
@@ -299,7 +299,7 @@ class LayerModelTest {
         assertArrayEquals(new String[]{"B", "A"}, titles(e));
     }
 
-    // E7: ten undo steps, no more.
+    // Ten undo steps, no more.
     @Test
     void undoGoesBackTenSteps() throws Exception {
         Editor e = with(() -> {});
@@ -317,7 +317,7 @@ class LayerModelTest {
         assertEquals(12, L(e).Layers[0].LayersX);
     }
 
-    // E8 zoom: percentages and fit to window / width / height.
+    // Zoom: percentages and fit to window / width / height.
     @Test
     void zoomComboScalesThePictureOnScreen() throws Exception {
         Editor e = with(() -> {});
@@ -346,7 +346,7 @@ class LayerModelTest {
         assertEquals(h, L(e).ImageZoom, 1e-6);
     }
 
-    // E14 fit the canvas to the layers.
+    // Fit the canvas to the layers.
     @Test
     void fitCanvasToTheLayers() throws Exception {
         Editor e = with(() -> {});
@@ -370,7 +370,7 @@ class LayerModelTest {
         assertEquals(new Rectangle(30, 40, 20, 10), box(L(e).Layers[0]));
     }
 
-    // P10 the page's layer methods, by title.
+    // The page's layer methods, by title.
     @Test
     void pageMovesLayersByTitleAndType() throws Exception {
         Editor e = with(() -> {});
@@ -411,7 +411,7 @@ class LayerModelTest {
         assertEquals(RED, p.getRGB(105, 5));
     }
 
-    // P11 setBackGround: the canvas colour on screen; saved pictures keep their transparency.
+    // setBackGround: the canvas colour on screen; saved pictures keep their transparency.
     @Test
     void pageSetsTheBackground() throws Exception {
         Editor e = with(() -> {});

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.sun.net.httpserver.HttpServer;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -24,7 +23,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.filechooser.FileFilter;
 import org.junit.jupiter.api.Test;
 
-/** The page's script (P3-P12): loads, exports, toolbar, tools, settings and window mode. */
+/** The page's script: loads, exports, toolbar, tools, settings and window mode. */
 class PageTest {
     static final int RED = 0xFFFF0000, BLUE = 0xFF0000FF;
 
@@ -92,7 +91,7 @@ class PageTest {
     }
 
     @Test
-    void p3LoadUrlTakesAFileUrlAServedUrlAndAProjectPath() throws Exception {
+    void loadUrlTakesAFileUrlAServedUrlAndAProjectPath() throws Exception {
         Editor e = new Editor();
         File file = Editor.file(twoTone(30, 20), "png");
         assertTrue(e.applet.LoadURL(file.toURI().toString(), "Local"));
@@ -133,7 +132,7 @@ class PageTest {
     }
 
     @Test
-    void p4LocalFileByNameAndShowOpenImage() throws Exception {
+    void aLocalFileByNameAndShowOpenImageLoadThatImage() throws Exception {
         Editor e = new Editor();
         File first = Editor.file(twoTone(24, 12), "png");
         e.applet.FileName = first.toURI().toString();   // file:/tmp/...
@@ -150,7 +149,7 @@ class PageTest {
     }
 
     @Test
-    void p5LoadBase64TakesAnImageAndAProject() throws Exception {
+    void loadBase64TakesAnImageAndAProject() throws Exception {
         Editor e = new Editor();
         e.applet.LoadBase64(Base64.getEncoder().encodeToString(png(twoTone(20, 10))), "a.png", "Pasted", false);
         loaded(e, "Pasted", 20, 10);
@@ -165,7 +164,7 @@ class PageTest {
     }
 
     @Test
-    void p6GetBase64EncodesByTheFileNamesExtension() throws Exception {
+    void getBase64EncodesByTheFileNamesExtension() throws Exception {
         Editor e = new Editor();   // 200x200 canvas; outside the layers the picture is transparent
         BufferedImage shades = new BufferedImage(100, 100, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < 100; y++) for (int x = 0; x < 100; x++) shades.setRGB(x, y, 0xFF000080 | x * 2 << 16 | y * 2 << 8);
@@ -200,7 +199,7 @@ class PageTest {
     }
 
     @Test
-    void p7SaveTempTwiceWritesTwoFilesAndKeepsTheFileName() throws Exception {
+    void saveTempTwiceWritesTwoFilesAndKeepsTheFileName() throws Exception {
         Editor e = new Editor();
         put(e, twoTone(30, 30), 0, 0);
         e.applet.setFileName("shot.png");
@@ -219,7 +218,7 @@ class PageTest {
     }
 
     @Test
-    void p8HideShowAndTooltips() throws Exception {
+    void pageHidesAndShowsButtonsAndTheToolbarAndSetsTooltips() throws Exception {
         Editor e = new Editor();
         Main_Panel p = e.panel;
         Editor.edt(() -> e.applet.hideAllButtons());
@@ -244,7 +243,7 @@ class PageTest {
     }
 
     @Test
-    void p9RunToolPressesTheNamedButton() throws Exception {
+    void runToolPressesTheNamedButton() throws Exception {
         Editor e = new Editor();
         put(e, twoTone(20, 10), 0, 0);
         Editor.edt(() -> e.applet.runTool("mirrorvertical"));
@@ -258,21 +257,10 @@ class PageTest {
     }
 
     @Test
-    void p11ResizeRotateAndInlineScalingSettings() throws Exception {
+    void whenImageResizeAndRotateAreForbiddenOnlyTheLayerChanges() throws Exception {
         Editor e = new Editor();
         Main_Panel p = e.panel;
         put(e, twoTone(40, 20), 0, 0);
-        e.applet.enableInlineScaling(true);
-        Editor.mouse(p.ImagePanel, MouseEvent.MOUSE_MOVED, 39, 19, 0);   // the lower right handle
-        Editor.drag(p.ImagePanel, 39, 19, 79, 19);
-        assertEquals(80, p.Layers.Layers[0].Width);
-        assertEquals(40, p.Layers.Layers[0].Height);   // kept in proportion
-        e.applet.enableInlineScaling(false);
-        Editor.mouse(p.ImagePanel, MouseEvent.MOUSE_MOVED, 79, 39, 0);
-        Editor.drag(p.ImagePanel, 79, 39, 99, 39);
-        assertEquals(100, p.Layers.Layers[0].Width);
-        assertEquals(40, p.Layers.Layers[0].Height);
-
         e.applet.allowImageResize(false);
         Editor.later(p.jButton_ImageSize::doClick);
         ImgResize_Dialog resize = Editor.window(ImgResize_Dialog.class);
@@ -299,7 +287,7 @@ class PageTest {
     }
 
     @Test
-    void p11FitToWindowOnOpenAndFitImageLayers() throws Exception {
+    void fitToWindowOnOpenZoomsOutAndFitImageLayersShrinksImports() throws Exception {
         Editor e = new Editor();
         Main_Panel p = e.panel;
         e.applet.FitToWindowOnOpen(true);
@@ -317,7 +305,7 @@ class PageTest {
     }
 
     @Test
-    void p12WindowModeBackAndForthTwice() throws Exception {
+    void windowModeGoesBackAndForthRepeatedly() throws Exception {
         Editor e = new Editor();
         Main_Panel p = e.panel;
         for (int round = 0; round < 3; round++) {

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 import org.junit.jupiter.api.Test;
 
-/** E15 crop, E16 rectangle selection, E17 lasso, E18 magic wand; copy, cut and paste. */
+/** Crop, rectangle selection, lasso, magic wand; copy, cut and paste. */
 class SelectionTest {
 
     /** The test picture: every pixel its own colour. */
@@ -78,7 +78,7 @@ class SelectionTest {
     }
 
     @Test
-    void e15CropMovesAndSizesTheRectangleThenCutsCanvasAndLayers() throws Exception {
+    void cropMovesAndSizesTheRectangleThenCutsCanvasAndLayers() throws Exception {
         Editor editor = editor(gradient());
         Main_Panel panel = editor.panel;
         Editor.press(panel.jToggleButton_Crop);
@@ -107,7 +107,7 @@ class SelectionTest {
     }
 
     @Test
-    void e16RectangleSelectionCopiesCutsAndPastesAtTopLeft() throws Exception {
+    void rectangleSelectionCopiesCutsAndPastesAtTopLeft() throws Exception {
         Editor editor = editor(gradient());
         Main_Panel panel = editor.panel;
         pick(editor, 50, 40);
@@ -149,7 +149,7 @@ class SelectionTest {
     }
 
     @Test
-    void e17LassoCopiesAndCutsTheInsideOfTheOutline() throws Exception {
+    void lassoCopiesAndCutsTheInsideOfTheOutline() throws Exception {
         Editor editor = editor(gradient());
         Main_Panel panel = editor.panel;
         pick(editor, 50, 40);
@@ -186,7 +186,7 @@ class SelectionTest {
     }
 
     @Test
-    void e18MagicWandCopiesAndCutsThePixelsOfTheClickedColour() throws Exception {
+    void magicWandCopiesAndCutsThePixelsOfTheClickedColour() throws Exception {
         Editor editor = editor(squares());
         Main_Panel panel = editor.panel;
         pick(editor, 50, 40);

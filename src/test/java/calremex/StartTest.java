@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** P1 start and P2 a refused licence. */
+/** Start, and a refused licence. */
 class StartTest {
 
     @Test

@@ -26,7 +26,7 @@ import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.StyleConstants;
 import org.junit.jupiter.api.Test;
 
-/** E19 the text tool, E28 the trial watermark. */
+/** The text tool and the trial watermark. */
 class TextToolTest {
 
     /** Types into the pane as its key bindings do: a printable key inserts it, Enter breaks the line. */
