@@ -115,7 +115,15 @@ class Editor {
                     JOptionPane pane = find(((JDialog) w).getContentPane(), JOptionPane.class);
                     if (pane != null) {
                         String message = String.valueOf(pane.getMessage());
-                        edt(() -> pane.setValue(value));
+                        // the pane clears its value once it is shown, which can come after an early answer
+                        for (int k = 0; k < 100 && call(w::isShowing); k++) {
+                            edt(() -> {
+                                if (!w.isShowing()) return;
+                                pane.setValue(JOptionPane.UNINITIALIZED_VALUE);
+                                pane.setValue(value);
+                            });
+                            Thread.sleep(50);
+                        }
                         return message;
                     }
                 }
