@@ -2,7 +2,6 @@ package calremex;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,10 +11,7 @@ import java.util.Arrays;
 import java.util.Random;
 import java.util.function.IntBinaryOperator;
 import javax.imageio.ImageIO;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.ListModel;
-import javax.swing.filechooser.FileFilter;
 import org.junit.jupiter.api.Test;
 
 /** New image, JPEG quality, the layers window, resize, rotate, the filters and the canvas size. */
@@ -50,29 +46,9 @@ class DialogsTest {
         Editor editor = new Editor();
         Layers_Repository before = editor.panel.Layers;
         Editor.later(editor.panel.jButton_Open::doClick);
-        choose(file, null);
+        PageTest.choose("-", file);
         Editor.await(() -> editor.panel.Layers != before);
         return editor;
-    }
-
-    /** Picks the file in the showing file chooser, with the filter whose description starts so (if given). */
-    static void choose(File file, String filter) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Window w : Window.getWindows()) {
-                JFileChooser chooser = w instanceof JDialog && w.isShowing() ? Editor.find(w, JFileChooser.class) : null;
-                if (chooser != null) {
-                    Editor.edt(() -> {
-                        for (FileFilter f : chooser.getChoosableFileFilters())
-                            if (filter != null && f.getDescription().startsWith(filter)) chooser.setFileFilter(f);
-                        chooser.setSelectedFile(file);
-                        chooser.approveSelection();
-                    });
-                    return;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no file chooser showed");
     }
 
     /** Presses the button and waits until the action that showed the dialog has finished. */
@@ -335,7 +311,7 @@ class DialogsTest {
     /** Saves through the Save button's chooser (JPEG filter) and answers the quality dialog. */
     static void saveJpeg(Editor editor, File file, int quality, boolean ok) throws Exception {
         Editor.later(editor.panel.jButton_SaveImage::doClick);
-        choose(file, "JPEG");
+        PageTest.choose("JPEG", file);
         JPG_Options_Dialog options = Editor.window(JPG_Options_Dialog.class);
         Editor.edt(() -> options.jSlider_Quality.setValue(quality));
         close(ok ? options.jButton_OK : options.jButton_Cancel);

@@ -1,11 +1,11 @@
 package calremex;
 
+import static calremex.PageTest.choose;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
@@ -14,9 +14,6 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.filechooser.FileFilter;
 import org.junit.jupiter.api.Test;
 
 /** The layer model: saving and opening projects, importing images, layer order, undo, zoom, fitting the canvas, and the page's layer and background methods. */
@@ -35,25 +32,6 @@ class LayerModelTest {
             }
         });
         return done;
-    }
-
-    /** Waits for the showing file chooser, picks the filter (if any) and the file, and approves. */
-    static void choose(String filter, File file) throws Exception {
-        JFileChooser chooser = null;
-        for (int i = 0; i < 200 && chooser == null; i++) {
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && Editor.find(w, JFileChooser.class) != null)
-                    chooser = Editor.find(w, JFileChooser.class);
-            if (chooser == null) Thread.sleep(50);
-        }
-        assertNotNull(chooser, "no file chooser showed");
-        JFileChooser c = chooser;
-        Editor.edt(() -> {
-            for (FileFilter f : c.getChoosableFileFilters())
-                if (f.getDescription().equals(filter)) c.setFileFilter(f);
-            c.setSelectedFile(file);
-            c.approveSelection();
-        });
     }
 
     static void finish(CountDownLatch done) throws Exception {
