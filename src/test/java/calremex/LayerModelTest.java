@@ -179,14 +179,19 @@ class LayerModelTest {
         assertEquals(100, fitted.Width);
         assertEquals(200, fitted.Height);
         assertEquals(GREEN, e.picture().getRGB(fitted.LayersX + 50, fitted.LayersY + 199));
+        // an image of the canvas's shape is shrunk to the canvas
+        done = start(e.panel.jButton_AddImageLayer);
+        choose("All image formats", Editor.file(Editor.image(400, 400, GREEN), "png"));
+        finish(done);
+        assertEquals(new Rectangle(0, 0, 200, 200), box(L(e).Layers[2]));
         // a small image is not enlarged
         done = start(e.panel.jButton_AddImageLayer);
         choose("All image formats", small);
         finish(done);
-        assertEquals(new Rectangle(40, 60, 120, 80), box(L(e).Layers[2]));
+        assertEquals(new Rectangle(40, 60, 120, 80), box(L(e).Layers[3]));
         // each import is one undo step
         Editor.press(e.panel.jButton_Undo);
-        assertEquals(2, L(e).LayersCount);
+        assertEquals(3, L(e).LayersCount);
         // a file that is no image is refused and adds nothing
         File junk = File.createTempFile("calremex", ".png");
         junk.deleteOnExit();
@@ -195,7 +200,7 @@ class LayerModelTest {
         choose("All image formats", junk);
         assertEquals("Can't read file " + junk.getAbsolutePath(), Editor.answerOptionPane(0));
         finish(done);
-        assertEquals(2, L(e).LayersCount);
+        assertEquals(3, L(e).LayersCount);
     }
 
     // Layer up / down / delete by the buttons and the Delete key.
