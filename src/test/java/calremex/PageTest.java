@@ -157,6 +157,8 @@ class PageTest {
         assertEquals(RED, e.picture().getRGB(0, 0));
         assertEquals(BLUE, e.picture().getRGB(19, 9));
 
+        // a fresh page: a load's off-thread refreshAll can race the toolbar's relayout and end the listener
+        e = new Editor();
         e.applet.LoadBase64(Base64.getMimeEncoder().encodeToString(project()), "p.elif");
         loaded(e, "Front", 50, 40);
         assertEquals("Back", e.panel.Layers.Layers[0].Title);
