@@ -10,7 +10,6 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.net.URL;
@@ -167,9 +166,8 @@ public class OpenProject_Dialog extends JDialog {
   }
 
   public void ReadImage(String FileName) {
-    try {
-      File inFile = new File(FileName);
-      ObjectInputStream in = new ObjectInputStream(new FileInputStream(inFile));
+    try (FileInputStream inFile = new FileInputStream(FileName)) {
+      ObjectInputStream in = new ObjectInputStream(inFile);
       OpenLayers = (Layers_Repository)in.readObject();
       in.close();
       OK = true;
@@ -223,9 +221,8 @@ public class OpenProject_Dialog extends JDialog {
     this.MainPanel = MainPanel;
     OK = false;
     Layers_Repository result = null;
-    try {
-      File inFile = new File(FileName);
-      ObjectInputStream in = new ObjectInputStream(new FileInputStream(inFile));
+    try (FileInputStream inFile = new FileInputStream(FileName)) {
+      ObjectInputStream in = new ObjectInputStream(inFile);
       OpenLayers = (Layers_Repository)in.readObject();
       in.close();
       OK = true;
@@ -262,9 +259,8 @@ public class OpenProject_Dialog extends JDialog {
     OK = false;
     if ("".equals(LayerTitle)) { LayerTitle = FileName; }
     Layers_Repository result = null;
-    try {
-      File inFile = new File(FileName);
-      ObjectInputStream in = new ObjectInputStream(new FileInputStream(inFile));
+    try (FileInputStream inFile = new FileInputStream(FileName)) {
+      ObjectInputStream in = new ObjectInputStream(inFile);
       OpenLayers = (Layers_Repository)in.readObject();
       in.close();
       OK = true;
@@ -320,6 +316,7 @@ public class OpenProject_Dialog extends JDialog {
           tracker.addImage(Img, 1);
           try {
             tracker.waitForAll();
+            if (Img.getWidth(null) == -1) throw new Exception();
             OpenLayers.DeleteAll();
             OpenLayers.AddLayer(Img, 0, 0, LayerTitle,enabled);
             OpenLayers.SetImageWidth(Img.getWidth(null));

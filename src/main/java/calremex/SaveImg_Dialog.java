@@ -196,10 +196,10 @@ SaveImg_Dialog extends JDialog
         Jpg_Options_Dialog.dispose();
       }//------------------------------------------------------------------------
 
-      // ShowDialog returns false only when the JPEG options are cancelled. A cancelled chooser
-      // returns true, and the SaveImage result is not passed on.
+      // ShowDialog returns false when the JPEG options are cancelled or the file can't be
+      // written. A cancelled chooser returns true.
       if( OK == true )
-      SaveImage( FormatType, jpgQuality, FileName, SaveLayers );
+      OK = SaveImage( FormatType, jpgQuality, FileName, SaveLayers );
     }
     return OK;
   }
@@ -333,10 +333,11 @@ SaveImg_Dialog extends JDialog
         try
         {
           File outFile = new File(FileName);
-          FileOutputStream out = new FileOutputStream(outFile);
-          GIFEncoder GifEncoder = new GIFEncoder( bi );
-          GifEncoder.write( out );
-          out.close();
+          try( FileOutputStream out = new FileOutputStream(outFile) )
+          {
+            GIFEncoder GifEncoder = new GIFEncoder( bi );
+            GifEncoder.write( out );
+          }
         }
         catch( Exception e )
         {
@@ -352,9 +353,12 @@ SaveImg_Dialog extends JDialog
           File outFile = new File(FileName);
           // ELIF is Java serialization of the Layers_Repository object itself, not a rendered
           // image. Reading it back needs a compatible Layers_Repository class.
-          ObjectOutputStream out = new ObjectOutputStream(  new FileOutputStream(outFile) );
-          out.writeObject( SaveLayers );
-          out.close();
+          try( FileOutputStream fileOut = new FileOutputStream(outFile) )
+          {
+            ObjectOutputStream out = new ObjectOutputStream( fileOut );
+            out.writeObject( SaveLayers );
+            out.close();
+          }
         }
         catch( Exception e )
         {

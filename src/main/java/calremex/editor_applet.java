@@ -37,7 +37,7 @@ public class editor_applet extends Applet {
     int TempFileIndex = -1;
     saveTempTimer timer;
     String saveTempResult = "";
-    boolean saveTempRun = false;
+    volatile boolean saveTempRun = false;
 
     int jpegQuality = 80;
     
@@ -403,7 +403,7 @@ public class editor_applet extends Applet {
             MainPanel.jButton_Open.setVisible(false);
         }
 
-        if(buttonName.equalsIgnoreCase("marquee")) {
+        if(buttonName.equalsIgnoreCase("marquee") || buttonName.equalsIgnoreCase("selectrectangle")) {
             MainPanel.jToggleButton_Selection.setVisible(false);
         }
 
@@ -475,11 +475,11 @@ public class editor_applet extends Applet {
             MainPanel.jToggleButton_Italic.setVisible(false);
         }
 
-        if(buttonName.equalsIgnoreCase("lasso")) {
+        if(buttonName.equalsIgnoreCase("lasso") || buttonName.equalsIgnoreCase("selectmarquee")) {
             MainPanel.jToggleButton_ManualSelection.setVisible(false);
         }
 
-        if(buttonName.equalsIgnoreCase("wizard")) {
+        if(buttonName.equalsIgnoreCase("wizard") || buttonName.equalsIgnoreCase("selectcolor")) {
             MainPanel.jToggleButton_ColorSelection.setVisible(false);
         }
 
@@ -563,7 +563,7 @@ public class editor_applet extends Applet {
             MainPanel.jToggleButton_Ellipse.setVisible(false);
         }
 
-        if(buttonName.equalsIgnoreCase("rasterize")) {
+        if(buttonName.equalsIgnoreCase("rasterize") || buttonName.equalsIgnoreCase("shaperasterize")) {
             MainPanel.jButton_Rasterize.setVisible(false);
         }
 
@@ -1210,7 +1210,7 @@ public class editor_applet extends Applet {
             MainPanel.jButton_MirrorTopBottom.setToolTipText(ToolTipText);
         }
 
-        if(buttonName.equalsIgnoreCase("grayscale")) {
+        if(buttonName.equalsIgnoreCase("grayscale") || buttonName.equalsIgnoreCase("greyscale")) {
             MainPanel.jButton_GrayScale.setToolTipText(ToolTipText);
         }
 
@@ -1281,8 +1281,6 @@ public class editor_applet extends Applet {
     }
 
     public void setIndexTransparency(String LayerTitle, int red, int green, int blue) {
-        JOptionPane.showConfirmDialog(this, "Running", "Error",JOptionPane.DEFAULT_OPTION,JOptionPane.ERROR_MESSAGE);
-        
         for(int i = 0; i < MainPanel.Layers.GetLayersCount(); i++) {
             if(MainPanel.Layers.Layers[i].Title.equals(LayerTitle)) {
                 MainPanel.Layers.Layers[i].setIndexTransparency(red, green, blue);
@@ -1582,7 +1580,7 @@ public class editor_applet extends Applet {
                     //------------------------------------------------------------------------
                     String FileName = editor_applet.this.FileName;
 
-                    if(FileName != "") {
+                    if(!FileName.equals("")) {
                         String FileNameLowerCase = FileName.toLowerCase();
                         FormatType = -1;
                         String Extension = "";
@@ -1624,7 +1622,7 @@ public class editor_applet extends Applet {
                         }
                         
                         try {
-                            int jpgQuality = 80;
+                            int jpgQuality = jpegQuality;
                             temp[++TempFileIndex] = File.createTempFile(FileName, Extension);
                             String absolutePath = temp[TempFileIndex].getAbsolutePath();
                             

@@ -90,6 +90,16 @@ class EditorFilesTest {
         Editor.answerOptionPane(JOptionPane.OK_OPTION);
         Editor.edt(() -> { });
         assertEquals(BLUE, ImageIO.read(gif).getRGB(160, 160));
+
+        File folder = new File(dir, "folder.png");   // a name that can't be written as a file
+        assertTrue(folder.mkdir());
+        folder.deleteOnExit();
+        java.util.concurrent.atomic.AtomicReference<Boolean> saved = new java.util.concurrent.atomic.AtomicReference<>();
+        Editor.later(() -> saved.set(e.panel.SaveImage_Dialog.ShowDialog(e.panel.Layers)));
+        choose("PNG", folder);
+        Editor.answerOptionPane(JOptionPane.OK_OPTION);
+        Editor.await(() -> saved.get() != null);
+        assertFalse(saved.get());
     }
 
     @Test

@@ -379,16 +379,8 @@ class LayerModelTest {
         page.MoveTypeToBack(2, false);
         assertArrayEquals(new String[]{"R", "A", "B"}, titles(e));
 
-        Thread answer = new Thread(() -> {
-            try {
-                assertEquals("Running", Editor.answerOptionPane(0));
-            } catch (Exception x) {
-                throw new RuntimeException(x);
-            }
-        });
-        answer.start();
-        page.setIndexTransparency("A", 255, 0, 0);
-        answer.join();
+        // no dialog waits for an answer
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> page.setIndexTransparency("A", 255, 0, 0));
         BufferedImage p = e.picture();
         assertEquals(0, p.getRGB(5, 5));
         assertEquals(RED, p.getRGB(105, 5));

@@ -146,6 +146,10 @@ class PageTest {
         loaded(e, "Image " + second.getAbsolutePath(), 16, 8);
         assertEquals(RED, e.picture().getRGB(15, 7));
         assertEquals(second.getAbsolutePath(), e.applet.getFileName());
+
+        e.applet.FileName = first.getPath();   // a second load by name after the Open dialog's
+        e.applet.loadLocalFile = true;
+        loaded(e, "Image " + first.getPath(), 24, 12);
     }
 
     @Test
@@ -163,6 +167,13 @@ class PageTest {
         loaded(e, "Front", 50, 40);
         assertEquals("Back", e.panel.Layers.Layers[0].Title);
         assertEquals(RED, e.picture().getRGB(14, 14));
+
+        // data that is neither a project nor an image leaves the picture as it was
+        Editor f = new Editor();
+        f.applet.LoadBase64(Base64.getEncoder().encodeToString("not an image".getBytes()), "junk.png");
+        Editor.await(() -> !f.applet.Base64_goLoad);
+        assertEquals(0, f.panel.Layers.GetLayersCount());
+        assertEquals(200, f.panel.Layers.GetImageWidth());
     }
 
     @Test
@@ -310,6 +321,7 @@ class PageTest {
     void windowModeGoesBackAndForthRepeatedly() throws Exception {
         Editor e = new Editor();
         Main_Panel p = e.panel;
+        Editor.edt(() -> e.applet.setToolTip("windowmode", new String("Switch To Window Mode")));   // as a script hands it
         for (int round = 0; round < 3; round++) {
             Editor.press(p.jToggleButton_toFrame);
             JFrame frame = e.applet.MainFrame;
