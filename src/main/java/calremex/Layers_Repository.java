@@ -253,7 +253,7 @@ public class Layers_Repository implements Serializable {
     }
 
     /** Resizes every layer and its position by the percentages; the canvas size is left alone. */
-    public void ResizeAll(int wPercent, int hPercent, int interpolation) {
+    public void ResizeAll(double wPercent, double hPercent, int interpolation) {
         for (int i = 0; i < LayersCount; i++) {
             Layer l = Layers[i];
             l.Resize(wPercent, hPercent, interpolation, true);

@@ -146,6 +146,10 @@ class SelectionTest {
         assertEquals(g(70, 10), picture.getRGB(70, 10));
         assertEquals(g(30, 70), picture.getRGB(30, 70));
         assertEquals(g(50, 20), picture.getRGB(30, 10));        // the pasted layer is untouched
+
+        Editor.press(panel.jButton_Undo);   // undoes the cut alone: the pixels are back, the paste stays
+        assertEquals(g(70, 50), editor.picture().getRGB(70, 50));
+        assertEquals(2, panel.Layers.GetLayersCount());
     }
 
     @Test
