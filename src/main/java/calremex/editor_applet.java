@@ -110,13 +110,10 @@ public class editor_applet extends Applet {
                         }
                         
                         /*Reads the image from the file and sets the Layers*/
-                        boolean result = false;
-                        
                         //------------------------------------------------------------------------
                         Layers_Repository Layers = MainPanel.Open_Dialog.JsReadImage(FileName, MainPanel.Layers, MainPanel);
                         if (Layers != null) {
                             MainPanel.Layers = Layers;
-                            result = true;
                             MainPanel.ChangeSizeImagePanel();
                             MainPanel.history.Clear(MainPanel.Layers);
                         }
@@ -1309,8 +1306,7 @@ public class editor_applet extends Applet {
     }
     
     public void MoveToFront(String LayerTitle) {
-        int i = 0;
-        for(i = 0; i < MainPanel.Layers.GetLayersCount(); i++) {
+        for(int i = 0; i < MainPanel.Layers.GetLayersCount(); i++) {
             if(MainPanel.Layers.Layers[i].Title.equals(LayerTitle)) {
                 MainPanel.Layers.MoveToFront(i);
             }
@@ -1321,8 +1317,7 @@ public class editor_applet extends Applet {
     }
     
     public void MoveToBack(String LayerTitle) {
-        int i = 0;
-        for(i = 0; i < MainPanel.Layers.GetLayersCount(); i++) {
+        for(int i = 0; i < MainPanel.Layers.GetLayersCount(); i++) {
             if(MainPanel.Layers.Layers[i].Title.equals(LayerTitle)) {
                 MainPanel.Layers.MoveToBack(i);
             }
@@ -1333,8 +1328,7 @@ public class editor_applet extends Applet {
     }
 
     public void MoveTypeToBack(int LayerType, boolean MoveDisabledLayers) {
-        int i = 0;
-        for(i = 0; i < MainPanel.Layers.GetLayersCount(); i++) {
+        for(int i = 0; i < MainPanel.Layers.GetLayersCount(); i++) {
             if(MoveDisabledLayers == true) {
                 if(MainPanel.Layers.Layers[i].getType() == LayerType) {
                     MainPanel.Layers.MoveToBack(i);
@@ -1351,8 +1345,7 @@ public class editor_applet extends Applet {
     }
 
     public void MoveTypeToFront(int LayerType, boolean MoveDisabledLayers) {
-        int i = 0;
-        for(i = MainPanel.Layers.GetLayersCount() - 1; i >= 0; i--) {
+        for(int i = MainPanel.Layers.GetLayersCount() - 1; i >= 0; i--) {
             if(MoveDisabledLayers == true) {
                 if(MainPanel.Layers.Layers[i].getType() == LayerType) {
                     MainPanel.Layers.MoveToFront(i);
@@ -1398,41 +1391,35 @@ public class editor_applet extends Applet {
 
     //-------------------------------------------------------------    
     public boolean LoadBase64(String Data, String FileName) {
-        boolean result = true;
-
         Base64_Data = Data;
 	Base64_Filename = FileName;
 	Base64_Title = FileName;
         Base64_enabled = true;
 	Base64_goLoad = true;
         
-	return result;
+	return true;
     }
 
     //-------------------------------------------------------------    
     public boolean LoadBase64(String Data, String FileName, String LayerTitle) {
-        boolean result = true;
-
         Base64_Data = Data;
 	Base64_Filename = FileName;
 	Base64_Title = LayerTitle;
         Base64_enabled = true;
 	Base64_goLoad = true;
         
-	return result;
+	return true;
     }
 
     //-------------------------------------------------------------    
     public boolean LoadBase64(String Data, String FileName, String LayerTitle, boolean enabled) {
-        boolean result = true;
-
         Base64_Data = Data;
 	Base64_Filename = FileName;
 	Base64_Title = LayerTitle;
         Base64_enabled = enabled;
 	Base64_goLoad = true;
         
-	return result;
+	return true;
     }
 
    public boolean setJpegQuality(int quality) throws Exception{
@@ -1470,27 +1457,21 @@ public class editor_applet extends Applet {
     }
     //-------------------------------------------------------------    
     public boolean LoadURL(String FileName, String LayerTitle) {
-        boolean result = false;
-        
         LoadImageURL = FileName;
         LoadImageURLTitle = LayerTitle;
 	loadFromURL = true;
-        result = true;
         
-	return result;
+	return true;
     }
 
     //-------------------------------------------------------------    
     public boolean LoadURL(String FileName, String LayerTitle, boolean enabled) {
-        boolean result = false;
-        
         LoadImageURL = FileName;
         LoadImageURLTitle = LayerTitle;
         LoadImageURLEnabled = enabled; 
 	loadFromURL = true;
-        result = true;
         
-	return result;
+	return true;
     }
     
     public void DisableApplet(){
@@ -1622,11 +1603,10 @@ public class editor_applet extends Applet {
                         }
                         
                         try {
-                            int jpgQuality = jpegQuality;
                             temp[++TempFileIndex] = File.createTempFile(FileName, Extension);
                             String absolutePath = temp[TempFileIndex].getAbsolutePath();
                             
-                            MainPanel.SaveImage_Dialog.SaveImage(FormatType, jpgQuality, absolutePath, MainPanel.Layers);
+                            MainPanel.SaveImage_Dialog.SaveImage(FormatType, jpegQuality, absolutePath, MainPanel.Layers);
                             saveTempResult = absolutePath;
                         } catch(Exception ee) {
                             ee.printStackTrace();
