@@ -340,7 +340,7 @@ public class Layer implements Serializable {
         Width = d.width;
         Height = d.height;
         // the zoom the pane is shown at; ImageZoom can be older when editing restarts after a zoom change
-        float zoom = ((Number) scaledTextPane.getDocument().getProperty("ZOOM_FACTOR")).floatValue();
+        float zoom = ((Number) scaledTextPane.getDocument().getProperty(ScaledEditorKit.ZOOM_FACTOR)).floatValue();
         if (b) scaledTextPane.setSize((int) Math.ceil(Width * zoom), (int) Math.ceil(Height * zoom));
         updateShadow();
     }

@@ -90,7 +90,7 @@ public class Layers_Repository implements Serializable {
     public void AddScaledTextLayer(ScaledTextPane pane, int x, int y, String title) {
         // x,y are ImagePanel coordinates at the zoom the pane was made for (a project read back
         // keeps the zoom it was saved at in ImageZoom)
-        float zoom = ((Number) pane.getDocument().getProperty("ZOOM_FACTOR")).floatValue();
+        float zoom = ((Number) pane.getDocument().getProperty(ScaledEditorKit.ZOOM_FACTOR)).floatValue();
         add(new Layer(pane, (int) (x / zoom), (int) (y / zoom), zoom, title));
         SetSelectedLayer(LayersCount - 1);
     }
