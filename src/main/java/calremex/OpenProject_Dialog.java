@@ -8,7 +8,6 @@ import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
@@ -126,9 +125,9 @@ public class OpenProject_Dialog extends JDialog {
       bmpFilter.addExtension(".bmp");
       bmpFilter.setDescription("BMP (*.bmp)");
 
-      ExtensionFileFilter jedFilter = new ExtensionFileFilter();
-      jedFilter.addExtension(".elif");
-      jedFilter.setDescription("ELIF (*.elif)");
+      ExtensionFileFilter elifFilter = new ExtensionFileFilter();
+      elifFilter.addExtension(".elif");
+      elifFilter.setDescription("ELIF (*.elif)");
 
       ExtensionFileFilter allFormatsFilter = new ExtensionFileFilter();
       allFormatsFilter.addExtension(".gif");
@@ -143,7 +142,7 @@ public class OpenProject_Dialog extends JDialog {
       PathChooser.addChoosableFileFilter(pngFilter);
       PathChooser.addChoosableFileFilter(gifFilter);
       PathChooser.addChoosableFileFilter(jpgFilter);
-      PathChooser.addChoosableFileFilter(jedFilter);
+      PathChooser.addChoosableFileFilter(elifFilter);
       PathChooser.addChoosableFileFilter(allFormatsFilter);
       PathChooser.setFileFilter(allFormatsFilter);
 
@@ -212,7 +211,7 @@ public class OpenProject_Dialog extends JDialog {
       }
       catch (Exception ee) {
         ee.printStackTrace();
-        JOptionPane.showConfirmDialog(this, "Can't read file "+FileName , "Error", -1, 0);
+        JOptionPane.showConfirmDialog(this, "Can't read file "+FileName , "Error", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
       }
     }
   }
@@ -249,7 +248,7 @@ public class OpenProject_Dialog extends JDialog {
       }
       catch (Exception ee) {
         ee.printStackTrace();
-        JOptionPane.showConfirmDialog(this,"Can't read file "+FileName , "Error", -1, 0);
+        JOptionPane.showConfirmDialog(this,"Can't read file "+FileName , "Error", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
       }
     }
     return result;
@@ -287,7 +286,7 @@ public class OpenProject_Dialog extends JDialog {
       }
       catch (Exception ee) {
         ee.printStackTrace();
-        JOptionPane.showConfirmDialog(this,"Can't read file "+FileName , "Error", -1, 0);
+        JOptionPane.showConfirmDialog(this,"Can't read file "+FileName , "Error", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
       }
     }
     return result;
@@ -297,11 +296,9 @@ public class OpenProject_Dialog extends JDialog {
     if ("".equals(LayerTitle)) { LayerTitle = FileName; }
     Layers_Repository result = null;
     try {
-      Base64.Decoder dec = Base64.getMimeDecoder();
-      byte[] buf = dec.decode(Data);
+      byte[] buf = Base64.getMimeDecoder().decode(Data);
       try {
-        ByteArrayInputStream ByteStream = new ByteArrayInputStream(buf);
-        ObjectInputStream in = new ObjectInputStream(ByteStream);
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(buf));
         OpenLayers = (Layers_Repository)in.readObject();
         in.close();
         result = OpenLayers;
@@ -310,8 +307,7 @@ public class OpenProject_Dialog extends JDialog {
       // Not a serialized project: try to decode the data as an image
       if (result == null) {
         try {
-          ByteArrayInputStream ByteStream = new ByteArrayInputStream(buf);
-          Image Img = Jimi.getImage(ByteStream);
+          Image Img = Jimi.getImage(new ByteArrayInputStream(buf));
           MediaTracker tracker = new MediaTracker(this);
           tracker.addImage(Img, 1);
           try {

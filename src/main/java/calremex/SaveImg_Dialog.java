@@ -98,39 +98,39 @@ SaveImg_Dialog extends JDialog
     bmpFilter.addExtension( ".bmp" );
     bmpFilter.setDescription( "BMP (*.bmp)" );
 
-    ExtensionFileFilter jedFilter = new ExtensionFileFilter();
-    jedFilter.addExtension( ".elif" );
-    jedFilter.setDescription( "ELIF (*.elif)" );
+    ExtensionFileFilter elifFilter = new ExtensionFileFilter();
+    elifFilter.addExtension( ".elif" );
+    elifFilter.setDescription( "ELIF (*.elif)" );
 
 
     PathChooser.addChoosableFileFilter( bmpFilter );
     PathChooser.addChoosableFileFilter( pngFilter );
     PathChooser.addChoosableFileFilter( gifFilter );
-    PathChooser.addChoosableFileFilter( jedFilter );
+    PathChooser.addChoosableFileFilter( elifFilter );
     // JPEG, added last, is made the initial choice.
     PathChooser.addChoosableFileFilter( jpgFilter );
     PathChooser.setFileFilter( jpgFilter );
 
     //-------------------------  confirm overwrite  -------------------------
-    int returnVal = 1;
+    int returnVal = JFileChooser.CANCEL_OPTION;
     boolean confirm = false;
     // The chooser is shown again until the user approves a new file, confirms an overwrite or
-    // cancels. A returnVal of 0 means approve.
+    // cancels.
     while( confirm == false )
     {
       confirm = true;
       returnVal = PathChooser.showSaveDialog( this );
-      if( returnVal == 0 )
+      if( returnVal == JFileChooser.APPROVE_OPTION )
       if( PathChooser.getSelectedFile().exists() == true )
       {
         int selection = JOptionPane.showConfirmDialog( this, "File exists. Do you want to replace it?",
                         "Warning", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE );
-        // A selection of 0 is OK. Cancel or closing the warning reopens the chooser.
-        if( selection != 0 )
+        // Cancel or closing the warning reopens the chooser.
+        if( selection != JOptionPane.OK_OPTION )
         confirm = false;
       }
     }
-    if( returnVal == 0 )
+    if( returnVal == JFileChooser.APPROVE_OPTION )
     {
       String FileName = PathChooser.getSelectedFile().getAbsolutePath();
       String FormatTypeName = PathChooser.getFileFilter().getDescription();
@@ -227,10 +227,9 @@ SaveImg_Dialog extends JDialog
     BufferedImage bi;
     if( ( FormatType == 3 )||( FormatType == 2 ) )     // index image for gif and png
     {
-      IndexImage Index_Image = new IndexImage();
       // Quantized to 255 colours. Palette entry 255 is then overwritten below and used as the
       // transparent index.
-      BufferedImage indexImage = Index_Image.getIndexedImage( srcImage, 255 );
+      BufferedImage indexImage = new IndexImage().getIndexedImage( srcImage, 255 );
 
       IndexColorModel icm = (IndexColorModel) indexImage.getColorModel();
       byte[] reds = new byte[256];
@@ -284,7 +283,7 @@ SaveImg_Dialog extends JDialog
         // -------------------- Save SE JPEG ----------------------
         try
         {
-          JPGOptions options = (JPGOptions) new JPGOptions();
+          JPGOptions options = new JPGOptions();
           options.setQuality( jpgQuality );
           JimiWriter writer = Jimi.createJimiWriter(".jpg");
           writer.setSource( bi );
@@ -315,7 +314,7 @@ SaveImg_Dialog extends JDialog
         // -------------------- Save SE PNG ----------------------
         try
         {
-          PNGOptions options = (PNGOptions) new PNGOptions();
+          PNGOptions options = new PNGOptions();
           options.setCompressionType( 3 );
           JimiWriter writer = Jimi.createJimiWriter(".png");
           writer.setSource( bi );
@@ -335,8 +334,7 @@ SaveImg_Dialog extends JDialog
           File outFile = new File(FileName);
           try( FileOutputStream out = new FileOutputStream(outFile) )
           {
-            GIFEncoder GifEncoder = new GIFEncoder( bi );
-            GifEncoder.write( out );
+            new GIFEncoder( bi ).write( out );
           }
         }
         catch( Exception e )
@@ -420,8 +418,7 @@ SaveImg_Dialog extends JDialog
       BufferedImage bi;
       if( ( FileType == 3 )||( FileType == 2 ) )     // index image for gif and png
       {
-        IndexImage Index_Image = new IndexImage();
-        BufferedImage indexImage = Index_Image.getIndexedImage( srcImage, 255 );
+        BufferedImage indexImage = new IndexImage().getIndexedImage( srcImage, 255 );
 
         IndexColorModel icm = (IndexColorModel) indexImage.getColorModel();
         byte[] reds = new byte[256];
@@ -474,7 +471,7 @@ SaveImg_Dialog extends JDialog
           // -------------------- Save SE JPEG ----------------------
           try
           {
-            JPGOptions options = (JPGOptions) new JPGOptions();
+            JPGOptions options = new JPGOptions();
             options.setQuality( saveJpegQuality );
             JimiWriter writer = Jimi.createJimiWriter(".jpg");
             writer.setSource( bi );
@@ -505,7 +502,7 @@ SaveImg_Dialog extends JDialog
           // -------------------- Save SE PNG ----------------------
           try
           {
-            PNGOptions options = (PNGOptions) new PNGOptions();
+            PNGOptions options = new PNGOptions();
             options.setCompressionType( 3 );
             JimiWriter writer = Jimi.createJimiWriter(".png");
             writer.setSource( bi );
@@ -522,8 +519,7 @@ SaveImg_Dialog extends JDialog
           // -------------------- Save SE GIF ----------------------
           try
           {
-            GIFEncoder GifEncoder = new GIFEncoder( bi );
-            GifEncoder.write( ByteStream );
+            new GIFEncoder( bi ).write( ByteStream );
             buf = ByteStream.toByteArray();
           }
           catch( Exception e )
