@@ -332,8 +332,8 @@ public class Layer implements Serializable {
         scaledTextPane.setVisible(b);
     }
 
-    /** Fits the layer to its text; b also resizes the pane to the text size times its zoom. */
-    public void AutoSizeScaledTextPane(boolean b) {
+    /** Fits the layer to its text; resizePane also resizes the pane to the text size times its zoom. */
+    public void AutoSizeScaledTextPane(boolean resizePane) {
         // the layer can have been rasterized after its text changed and before this deferred call
         if (Type != 1) return;
         Dimension d = scaledTextPane.getTextSize();
@@ -341,7 +341,7 @@ public class Layer implements Serializable {
         Height = d.height;
         // the zoom the pane is shown at; ImageZoom can be older when editing restarts after a zoom change
         float zoom = ((Number) scaledTextPane.getDocument().getProperty(ScaledEditorKit.ZOOM_FACTOR)).floatValue();
-        if (b) scaledTextPane.setSize((int) Math.ceil(Width * zoom), (int) Math.ceil(Height * zoom));
+        if (resizePane) scaledTextPane.setSize((int) Math.ceil(Width * zoom), (int) Math.ceil(Height * zoom));
         updateShadow();
     }
 

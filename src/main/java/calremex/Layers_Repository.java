@@ -198,8 +198,8 @@ public class Layers_Repository implements Serializable {
         g2.dispose();
     }
 
-    private static AlphaComposite alpha(int size) {
-        return AlphaComposite.getInstance(AlphaComposite.SRC_OVER, size / 255f);
+    private static AlphaComposite alpha(int opacity) {
+        return AlphaComposite.getInstance(AlphaComposite.SRC_OVER, opacity / 255f);
     }
 
     /** Frame and the eight handles of the selected layer at x,y; G2 is already zoomed. */
